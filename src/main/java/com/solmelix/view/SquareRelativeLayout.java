@@ -1,0 +1,26 @@
+package com.solmelix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+
+public class SquareRelativeLayout extends RelativeLayout {
+    public SquareRelativeLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Use the width for both sides so the layout stays square
+        int mwidth=View.MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(mwidth, mwidth);
+    }
+
+    public SquareRelativeLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sylario.jyx.babydrawchina.f;
+
+/**
+ * Has no members.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,12 @@
+package com.sylario.jyx.babydrawchina.view.indicator;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Page-change listener that lets callers attach their own listener on top of it.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+}
