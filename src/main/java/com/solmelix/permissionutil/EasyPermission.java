@@ -2,9 +2,11 @@ package com.solmelix.permissionutil;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.support.annotation.StringRes;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
+import androidx.annotation.StringRes;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import app.permission.PermissionUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,23 +59,23 @@ public class EasyPermission {
 
         PermissionCallback callback = (PermissionCallback) caller;
         // Below Marshmallow every permission is reported granted at once, without any prompt.
-        if (!PermissionChecker.isOverMarshmallow()) {
+        if (!PermissionUtils.isMarshmallowOrLater()) {
             callback.onPermissionsGranted(requestCode, Arrays.asList(permissions));
             return;
         }
 
         // Only permissions not yet held are requested.
-        List<String> deniedPerms = PermissionChecker.findDeniedPermissions(PermissionChecker.getActivity(caller), permissions);
+        List<String> deniedPerms = PermissionUtils.findDeniedPermissions(PermissionUtils.getActivity2(caller), permissions);
 
         boolean shouldShowRationale = false;
         // Once one permission needs a rationale the flag stays true.
         for (String perm : deniedPerms)
-            if (shouldShowRationale || PermissionChecker.shouldShowRationale(caller, perm))
+            if (shouldShowRationale || PermissionUtils.shouldShowRationale(caller, perm))
                 shouldShowRationale = true;
 
 
         // With nothing denied, the callback receives the full requested list, not just a subset.
-        if (PermissionChecker.isEmpty(deniedPerms)) {
+        if (PermissionUtils.isEmpty(deniedPerms)) {
             callback.onPermissionsGranted(requestCode, Arrays.asList(permissions));
         } else {
             String[] deniedPermsArray = deniedPerms.toArray(new String[deniedPerms.size()]);
@@ -82,7 +84,7 @@ public class EasyPermission {
             if (shouldShowRationale) {
                 // The rationale branch gives up with no callback when no activity can be found;
                 // both branches otherwise issue the same request.
-                if (PermissionChecker.getActivity(caller) == null) return;
+                if (PermissionUtils.getActivity2(caller) == null) return;
                 requestPermissionsFor(caller, deniedPermsArray, requestCode);
             } else
                 requestPermissionsFor(caller, deniedPermsArray, requestCode);

@@ -11,10 +11,6 @@ public class DurationScroller extends Scroller {
         super(context);
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public void setDuration(int duration) {
         this.duration = duration;
     }

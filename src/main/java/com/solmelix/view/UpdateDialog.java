@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hotpost.www.jyxcodelibrary.R;
-import com.solmelix.view.util.DownloadQuery;
-import com.solmelix.view.util.PrefsStore;
+import com.solmelix.view.download.DownloadQuery;
+import com.solmelix.view.download.PrefsStore;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -99,7 +99,7 @@ public class UpdateDialog extends Dialog {
 
 
     private void restoreDownload() {
-        downloadId = PrefsStore.getLong(context, "downloadId");
+        downloadId = PrefsStore.getLong2(context, "downloadId");
         refreshProgress();
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
@@ -172,7 +172,7 @@ public class UpdateDialog extends Dialog {
     }
 
     public void refreshProgress() {
-        int[] bytesAndStatus = downloadQuery.getBytesAndStatus(downloadId);
+        int[] bytesAndStatus = downloadQuery.queryProgress(downloadId);
         handler.sendMessage(handler.obtainMessage(0, bytesAndStatus[0], bytesAndStatus[1], bytesAndStatus[2]));
     }
 

@@ -3,14 +3,14 @@ package com.alvazo.npclib.www.dialog;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alvazo.npclib.www.R;
 
 /**
  * 文本内容
  */
-public class ListTxtAdapter extends a_2<SpannableString, b_2> {
+public class ListTxtAdapter extends BaseQuickAdapter<SpannableString, BaseViewHolder> {
     /**
      * Each row inflates npc_lib_private_txt_layout.
      */
@@ -23,7 +23,7 @@ public class ListTxtAdapter extends a_2<SpannableString, b_2> {
      * spans are kept by setText.
      */
     @Override
-    public void convert(b_2 helper, SpannableString item) {
+    public void convert(BaseViewHolder helper, SpannableString item) {
         TextView msglib_show = helper.itemView.findViewById(R.id.msglib_show);
         msglib_show.setText(item);
     }

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import b.a.a.e_2;
+import com.google.gson.Gson;
 
 import com.alvazo.npclib.www.LoadWebActivity;
 import com.alvazo.npclib.www.model.PayResponse;
@@ -90,8 +90,8 @@ public class AndroidToJs {
                     @Override
                     public void onBackListenerSuceesse(Object o) {
                         LogUtil.LogInfo("JZJ", o.toString() + "");
-                        e_2 gson = new e_2();
-                        WxPayInfoBean wxfreeBean = gson.i(o.toString(), WxPayInfoBean.class);
+                        Gson gson = new Gson();
+                        WxPayInfoBean wxfreeBean = gson.fromJson(o.toString(), WxPayInfoBean.class);
                         startWXPay(wxfreeBean);
                     }
 
@@ -110,8 +110,8 @@ public class AndroidToJs {
     public void wxPay(String payInfo) {
         Log.e("yxgc","wxPay");
         Log.e("yxgc",payInfo);
-        e_2 gson = new e_2();
-        PayResponse payResponse = gson.i(payInfo, PayResponse.class);
+        Gson gson = new Gson();
+        PayResponse payResponse = gson.fromJson(payInfo, PayResponse.class);
         getWxpay(payResponse);
     }
     @JavascriptInterface

@@ -2,7 +2,7 @@ package com.alvazo.npclib.www.util;
 
 import android.content.Context;
 
-import b.a.a.e_2;
+import com.google.gson.Gson;
 
 import com.alvazo.npclib.www.model.AdViewFlagBean;
 
@@ -14,9 +14,9 @@ public class AdViewControl {
         AdViewFlagBean adViewFlagBean = new AdViewFlagBean();
         adViewFlagBean.mDate = data;
         adViewFlagBean.isOnClick = true;
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         try {
-            FileCache.saveCacheFile(path, gson.r(adViewFlagBean), mContext.getPackageName() + "_" + data + "_" + key + "_" + type);
+            FileCache.saveCacheFile(path, gson.toJson(adViewFlagBean), mContext.getPackageName() + "_" + data + "_" + key + "_" + type);
             deleteOldFile(mContext, path, key, type);
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,6 +21,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
+import com.solmelix.view.download.DownloadQuery;
+
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -36,7 +38,7 @@ public class DownService extends Service {
     private CompleteReceiver completeReceiver;
     private DownloadChangeObserver downloadObserver;
     public HashMap<String, String> mHashMap;
-    private DownloadManagerPro downloadManagerPro;
+    private DownloadQuery downloadManagerPro;
     private DownloadManager downloadManager;
     private String mApkFileName;
     @Override
@@ -44,7 +46,7 @@ public class DownService extends Service {
         super.onCreate();
         handler = new MyHandler();
         downloadManager = (DownloadManager) getSystemService(this.DOWNLOAD_SERVICE);
-        downloadManagerPro = new DownloadManagerPro(downloadManager);
+        downloadManagerPro = new DownloadQuery(downloadManager);
         downloadObserver = new DownloadChangeObserver();
         completeReceiver = new CompleteReceiver();
         registerReceiver(completeReceiver, new IntentFilter(
@@ -124,7 +126,7 @@ public class DownService extends Service {
      * 更新View
      */
     public void updateView() {
-        int[] bytesAndStatus = downloadManagerPro.getBytesAndStatus(downloadId);
+        int[] bytesAndStatus = downloadManagerPro.queryProgress(downloadId);
         handler.sendMessage(handler.obtainMessage(0, bytesAndStatus[0], bytesAndStatus[1],
                 bytesAndStatus[2]));
     }
@@ -185,7 +187,7 @@ public class DownService extends Service {
 
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
 
-                if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
+                if (downloadManagerPro.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                     String tmpFile = new StringBuilder(Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME).getPath()).append(File.separator).append(mApkFileName).toString();
                     openAPKFile(context, tmpFile);
                     LogUtil.LogDebug("jzj", "install");

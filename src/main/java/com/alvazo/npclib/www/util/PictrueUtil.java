@@ -13,8 +13,8 @@ import android.provider.MediaStore;
 
 import com.blankj.utilcode.util.FileUtils;
 
-import f.l;
-import f.r;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,8 +96,8 @@ public class PictrueUtil {
         // try-with-resources comes before the caller's later update.
         try (OutputStream os = resolver.openOutputStream(insert, "rw")) {
             //通过内容提供者写入数据
-            r sink = l.d(os);
-            l.b(l.g(new File(sour))).y(sink);
+            Sink sink = Okio.sink(os);
+            Okio.buffer(Okio.source(new File(sour))).readAll(sink);
             // Clears the pending flag only after the full copy succeeds. On an IOException the
             // flag is never set to 0 by this method.
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
@@ -130,7 +130,7 @@ public class PictrueUtil {
             }
             LogUtil.LogError("jzj", "文件目标路径：" + targetPath + File.separator + filename);
             File new_f = new File(targetPath + File.separator + filename);
-            FileUtils.copyFile(fromfile, new_f);
+            FileUtils.copy(fromfile, new_f);
             // Returns the new path even if copyFile reported failure through its return value. The
             // source file is copied, not deleted.
             return targetPath + File.separator + filename;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.a.a.e_2;
+import com.google.gson.Gson;
 
 /**
  * Builds the JSON device header sent with requests.
@@ -79,8 +79,8 @@ public class UrlHead {
         appinfo.brand = getDeviceBrand();
         appinfo.version = getVersionCode(context);
         appinfo.packageName = context.getPackageName();
-        e_2 gson = new e_2();
-        String json = gson.r(appinfo);
+        Gson gson = new Gson();
+        String json = gson.toJson(appinfo);
 
         LogUtil.LogInfo("jzj", "heard=" + json);
         return json;

@@ -1,6 +1,6 @@
 package com.sylario.jyx.babydrawchina.e;
 
-import com.sylario.jyx.babydrawchina.c.WordItem;
+import com.sylario.jyx.babydrawchina.bean.WordItem;
 
 /**
  * Receives a single item.

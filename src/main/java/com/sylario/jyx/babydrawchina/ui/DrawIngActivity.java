@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.util.permission.PermissionHelper;
+import com.solmelix.permissionutil.EasyPermission;
 
 import com.sylario.jyx.babydrawchina.App;
 import com.sylario.jyx.babydrawchina.R;
@@ -61,7 +61,7 @@ import java.util.TimerTask;
  * Tracing screen for one stroke or numeral: plays an animated outline, lets the child draw over it
  * on a PaintView, and steps to the previous or next entry by restarting itself.
  */
-public class DrawIngActivity extends AppCompatActivity implements View.OnClickListener, PermissionHelper.PermissionCallback {
+public class DrawIngActivity extends AppCompatActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
 
     private int index;
     private String charName;
@@ -115,12 +115,12 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runs only on API 23 and above, where runtime permissions exist.
-            PermissionHelper.with(this).requestCode(11).permissions().request();
+            EasyPermission.with(this).setRequestCode(11).setPermissions().request();
         }
     }
 
     @Override
-    public void onPermissionsResult(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
 
     }
 
@@ -199,7 +199,7 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.clear:
                 // The explosion is drawn from the old view before it is cleared and replaced by a
                 // fresh PaintView.
-                explosionField.explode(paintView);
+                explosionField.explodeView(paintView);
                 paintView.clear();
                 drawFrame.removeView(paintView);
                 addPaintView();
@@ -484,7 +484,7 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
                 case 1:
                     // The path is read here but not used.
                     String path = msg.obj.toString();
-                    explosionField.explode(paintView);
+                    explosionField.explodeView(paintView);
                     paintView.clear();
                     drawFrame.removeView(paintView);
                     addPaintView();

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylario.jyx.babydrawchina.R;
-import com.sylario.jyx.babydrawchina.adapter.HistoryAdapter;
+import com.sylario.jyx.babydrawchina.adapter.DrawimageHistoryAdapter;
 import com.sylario.jyx.babydrawchina.bean.DrawHistoryItem;
 import com.sylario.jyx.babydrawchina.f.AdManager;
 import com.sylario.jyx.babydrawchina.f.NativeAdManager;
@@ -50,7 +50,7 @@ import java.util.List;
 public class DrawTextImageHistoryActivity extends BgBaseActivity implements View.OnClickListener {
 
     ProgressDialog progressDialog;
-    private HistoryAdapter adapter;
+    private DrawimageHistoryAdapter adapter;
     private RecyclerView recyclerView;
 
 
@@ -255,9 +255,9 @@ public class DrawTextImageHistoryActivity extends BgBaseActivity implements View
         setFullScreen();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draw_history);
-        initBackground(R.mipmap.play,((RelativeLayout) findViewById(R.id.bglayout)),50);
+        loadBackground(R.mipmap.play,((RelativeLayout) findViewById(R.id.bglayout)),50);
         recyclerView = findViewById(R.id.iv);
-        adapter = new HistoryAdapter();
+        adapter = new DrawimageHistoryAdapter();
         GridLayoutManager lm = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(lm);
         findViewById(R.id.clear).setOnClickListener(this);

@@ -26,11 +26,11 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.base.permission.PermissionRequester;
+import com.solmelix.permissionutil.EasyPermission;
 
 import com.sylario.jyx.babydrawchina.App;
 import com.sylario.jyx.babydrawchina.R;
-import com.sylario.jyx.babydrawchina.adapter.HomePagerAdapter;
+import com.sylario.jyx.babydrawchina.adapter.ViewListPagerAdapter;
 import com.sylario.jyx.babydrawchina.bean.AdStatusBean;
 import com.sylario.jyx.babydrawchina.bean.SubjectBean;
 import com.sylario.jyx.babydrawchina.db.ContentProviderConstant;
@@ -55,7 +55,7 @@ import java.util.List;
  * Home screen: a two-page ViewPager (three when "adview_tag" is set) with a page indicator. On
  * first run it shows a progress bar while the subject table is filled from the network.
  */
-public class HomeActivity extends AppCompatActivity implements View.OnClickListener, PermissionRequester.PermissionListener {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
 
 
     @Override
@@ -203,7 +203,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void requestPermissions() {
         //6.0才用动态权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionRequester.with(this).requestCode(11).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.RECORD_AUDIO, Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.GET_TASKS).request();
+            EasyPermission.with(this).setRequestCode(11).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.RECORD_AUDIO, Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.GET_TASKS).request();
         }
     }
 
@@ -261,7 +261,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /***
      * 分页
      */
-    private HomePagerAdapter pagerAdapter;
+    private ViewListPagerAdapter pagerAdapter;
     /***
      * 分页
      */
@@ -330,7 +330,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 indicatorLayout.addView(indicatorImage);
             }
-            pagerAdapter.setViews(pageViews);
+            pagerAdapter.setPages(pageViews);
             pagerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,8 +342,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         viewPager = (ViewPager) findViewById(R.id.homeviewpager);
         indicatorLayout = (LinearLayout) findViewById(R.id.indicatorlayout);
         viewPager.addOnPageChangeListener(new PageChangeListener());
-        pagerAdapter = new HomePagerAdapter(pageViews);
-        pagerAdapter.setViews(pageViews);
+        pagerAdapter = new ViewListPagerAdapter(pageViews);
+        pagerAdapter.setPages(pageViews);
         viewPager.setAdapter(pagerAdapter);
         setupPages();
         findViewById(R.id.btn_number).setOnClickListener(this);
@@ -431,7 +431,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPermissionResult(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
@@ -458,7 +458,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_number:
                 intent.setClass(this, DrawIngActivity.class);
-                intent.putExtra("value", ResourceTables.numeralImageIds[0]);
+                intent.putExtra("value", ResourceTables.thumbIds[0]);
                 intent.putExtra("intentkey_value", ResourceTables.chineseNumerals[0]);
                 intent.putExtra("intentkey_mark", 1);
                 intent.putExtra("intentkey_value_j", 0);

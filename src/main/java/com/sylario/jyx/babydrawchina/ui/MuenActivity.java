@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import lib.base.permission.PermissionRequester;
+import com.solmelix.permissionutil.EasyPermission;
 
 import com.sylario.jyx.babydrawchina.App;
 import com.sylario.jyx.babydrawchina.bean.AdStatusBean;
@@ -31,7 +31,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.qq.e.union.tools.R;
+import com.sylario.jyx.babydrawchina.R;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * Menu screen: plays an SVGA animation, first fills the subject table from the network, and
  * switches between light and dark skins.
  */
-public class MuenActivity extends BgBaseActivity implements View.OnClickListener, PermissionRequester.PermissionListener {
+public class MuenActivity extends BgBaseActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
 
 
     @Override
@@ -165,7 +165,7 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
         //6.0才用动态权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // No permissions are listed, so this request asks for nothing.
-            PermissionRequester.with(this).requestCode(11).permissions().request();
+            EasyPermission.with(this).setRequestCode(11).setPermissions().request();
         }
     }
 
@@ -277,7 +277,7 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPermissionResult(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 

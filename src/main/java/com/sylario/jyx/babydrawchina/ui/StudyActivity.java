@@ -210,7 +210,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				explosionField.explode(paintView);
+				explosionField.explodeView(paintView);
 				paintView.clear();
 				container.removeView(paintView);
 				initPaintView();
@@ -287,7 +287,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case 2131296397:
-			explosionField.explode(paintView);
+			explosionField.explodeView(paintView);
 			paintView.clear();
 			container.removeView(paintView);
 			initPaintView();
@@ -425,7 +425,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		} else {
 			String path = ImageSaver
 					.getInstance()
-					.save(sdcardFile.getAbsolutePath(),
+					.saveImage(sdcardFile.getAbsolutePath(),
 							System.currentTimeMillis() + ".jpg",
 							Environment
 									.getExternalStoragePublicDirectory(

@@ -148,7 +148,7 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
 
         LinearLayout linearLayout = (LinearLayout) findViewById(2131296489);
         NativeAdManager nativeAdManager = new NativeAdManager();
-        nativeAdManager.show(linearLayout, this, "YOUR_AD_PLACEMENT_ID");
+        nativeAdManager.show2(linearLayout, this, "YOUR_AD_PLACEMENT_ID");
     }
 
     private final String svga_firstTitle = "http://assets.example/鼓掌.svga";
@@ -296,7 +296,7 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
         super.onCreate(savedInstanceState);
         initWindow();
         setContentView(2131492900);
-        showBanner(2131558491, findViewById(2131296359), 50);
+        loadBackground(2131558491, findViewById(2131296359), 50);
         markData = getIntent().getParcelableExtra("intentkey_mark");
         initViews();
         // Must run after initViews, since it fills optionGrid found there.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import support.permission.core.PermissionHelper;
+import com.solmelix.permissionutil.EasyPermission;
 
 import com.sylario.jyx.babydrawchina.App;
 import com.sylario.jyx.babydrawchina.R;
@@ -54,7 +54,7 @@ import java.util.TimerTask;
  * Launch screen. On the first launch it shows the privacy dialog. On later launches it may show a
  * splash ad, starts the logo animation after 1000 ms and opens HomeActivity after 6000 ms.
  */
-public class WelComeActivity extends Activity implements PermissionHelper.PermissionCallbacks, SplashADListener, View.OnClickListener {
+public class WelComeActivity extends Activity implements EasyPermission.PermissionCallback, SplashADListener, View.OnClickListener {
     RelativeLayout adContainer;
     private final Handler handler = new Handler();
 
@@ -391,7 +391,7 @@ public class WelComeActivity extends Activity implements PermissionHelper.Permis
     }
 
     @Override
-    public void onPermissionsResult(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
 

@@ -1,6 +1,6 @@
 package com.sylario.jyx.babydrawchina.view.indicator;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page-change listener that lets callers attach their own listener on top of it.

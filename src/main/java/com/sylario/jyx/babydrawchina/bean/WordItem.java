@@ -1,0 +1,8 @@
+package com.sylario.jyx.babydrawchina.bean;
+
+/**
+ * One quiz option.
+ */
+public class WordItem {
+    public String name;
+}
