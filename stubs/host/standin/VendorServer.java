@@ -25,8 +25,8 @@ import java.util.Properties;
 public class VendorServer {
     /** Every form posted to the feedback path, in order. */
     public static final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
-    /** How many character SVGs were served. */
-    public static volatile int svgServed;
+    /** The path of every request, in order. */
+    public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final HttpServer server;
     private final Path data;
@@ -56,11 +56,11 @@ public class VendorServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String host = exchange.getRequestHeaders().getFirst("Host");
+        requests.add(path);
         try {
             if (path.equals("/zidian/getlisttxt.php")) {
                 reply(exchange, 200, "application/json", subjects(host));
             } else if (path.matches("/zidian/svg/\\d+\\.svg")) {
-                svgServed++;
                 reply(exchange, 200, "image/svg+xml", shape(Integer.parseInt(path.replaceAll("\\D", ""))));
             } else if (path.endsWith(".svga")) {
                 reply(exchange, 200, "application/octet-stream", shape(path.hashCode()));
