@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -37,7 +38,13 @@ public class MediaProvider extends ContentProvider {
         long id = rows.size() + 1;
         ContentValues row = new ContentValues(values);
         row.put(MediaStore.Images.Media._ID, id);
-        row.put(MediaStore.Images.Media.DATA, new File(folder, id + "_" + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).getPath());
+        File file = new File(folder, id + "_" + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            return null;
+        }
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
         row.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         if (!row.containsKey(MediaStore.Images.Media.IS_PENDING)) {
             row.put(MediaStore.Images.Media.IS_PENDING, 0);
