@@ -237,8 +237,8 @@ public class DrawTextImageHistoryActivity extends BgBaseActivity implements View
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
-                                // This deletes under the external storage root, not under
-                                // App.appDir where DrawIngActivity writes.
+                                // The external storage root is App.appDir, where
+                                // DrawIngActivity writes.
                                 deleteFilesIn(Environment.getExternalStorageDirectory() + "/"
                                         + DrawIngActivity.imageDirName);
                             }
