@@ -42,7 +42,7 @@ public class PrivateLibDialogActivity extends AppCompatActivity implements View.
         if (state == 1) {
             return;
         }
-        intent.setClass(context, PrivateLibWebActivity.class);
+        intent.setClass(context, PrivateLibDialogActivity.class);
         context.startActivity(intent);
     }
 
@@ -56,7 +56,7 @@ public class PrivateLibDialogActivity extends AppCompatActivity implements View.
         if (state == 1) {
             return;
         }
-        intent.setClass(context, PrivateLibWebActivity.class);
+        intent.setClass(context, PrivateLibDialogActivity.class);
         context.startActivity(intent);
         mOkListener = okListener;
         mCacleListener = cacleListener;

@@ -36,7 +36,8 @@ public class AdViewControl {
         }
         for (File f : files) {
             try {
-                if (!f.getName().contains(mContext.getPackageName() + "_" +data+"_" + key + "_")) {
+                // cache files carry the key as FileCache.formatFileName made it safe
+                if (!f.getName().contains(FileCache.formatFileName(mContext.getPackageName() + "_" +data+"_" + key + "_"))) {
                         f.delete();
                 }
             } catch (Exception e) {

@@ -32,7 +32,8 @@ public class DownService extends Service {
     public static final DecimalFormat DOUBLE_DECIMAL_FORMAT = new DecimalFormat("0.##");
     public static final int KB_2_BYTE = 1024;
     public static final int MB_2_BYTE = 1024 * 1024;
-    public static final String DOWNLOAD_FOLDER_NAME = "NpcPanda/apk";
+    /** DownloadManager only saves into a standard public folder from Android 10 on. */
+    public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS;
     public static final String KEY_NAME_DOWNLOAD_ID = "downloadId";
     private MyHandler handler;
     private CompleteReceiver completeReceiver;
@@ -210,6 +211,7 @@ public class DownService extends Service {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     LogUtil.LogDebug("jzj", "mContext.getPackageName()===" + mContext.getPackageName());
                     contentUri = FileProvider.getUriForFile(mContext,
                             mContext.getPackageName() + ".fileprovider", file);

@@ -66,7 +66,7 @@ public class UrlHead {
     }
 
     public String gethead(Context context) {
-        String uid = SharedpreferenceUtils.getInitstance(context).getString(User_OpenId);
+        String uid = SharedpreferenceUtils.getInitstance(context).getString(KeyUtils.User_openId);
         if (TextUtils.isEmpty(uid)) {
             // A missing or empty stored id is sent as "-1".
             uid = "-1";
