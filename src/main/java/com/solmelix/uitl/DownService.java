@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -68,7 +69,7 @@ public class DownService extends Service {
             if (id == downloadId) {
                 if (downloadQuery.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
 
-                    installApk(context, getExternalCacheDir().getPath() + File.separator + "APK" + File.separator + "newobject.apk");
+                    installApk(context, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "newobject.apk");
 
                     Log.i("aa", "updata_");
 
@@ -82,7 +83,8 @@ public class DownService extends Service {
 
     @SuppressLint("NewApi")
     private void startDownload() {
-        File path = getExternalCacheDir();
+        // DownloadManager only saves into a standard public folder from Android 10 on; install reads it there.
+        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
         if (!path.exists() || !path.isDirectory()) {
             path.mkdirs();
@@ -94,8 +96,7 @@ public class DownService extends Service {
         }
 
         try {
-            String APKName = path.getPath() + File.separator + "APK" + File.separator
-                    + "newobject.apk";
+            String APKName = path.getPath() + File.separator + "newobject.apk";
             File f = new File(APKName);
             if (f.exists()) {
                 f.delete();
@@ -104,7 +105,7 @@ public class DownService extends Service {
             e.printStackTrace();
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
-        request.setDestinationInExternalPublicDir("APK",
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 "newobject.apk");
         request.setTitle(params.get("apkname"));
         request.setDescription(params.get("apkname"));

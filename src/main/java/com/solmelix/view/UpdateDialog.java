@@ -62,7 +62,8 @@ public class UpdateDialog extends Dialog {
 
     @SuppressLint("NewApi")
     private void startDownload() {
-        File path = Environment.getExternalStoragePublicDirectory("APK");
+        // DownloadManager only saves into a standard public folder from Android 10 on.
+        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         if (!path.exists() || !path.isDirectory()) {
             path.mkdirs();
         }
@@ -74,7 +75,7 @@ public class UpdateDialog extends Dialog {
 
         try {
             String filename = new StringBuilder(Environment.getExternalStorageDirectory()
-                    .getAbsolutePath()).append(File.separator).append("APK").append(File.separator)
+                    .getAbsolutePath()).append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File.separator)
                     .append("newobject.apk").toString();
             File file = new File(filename);
             if (file.exists()) {
@@ -86,7 +87,7 @@ public class UpdateDialog extends Dialog {
         }
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-        request.setDestinationInExternalPublicDir("APK", "newobject.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "newobject.apk");
         request.setTitle(context.getString(R.string.app_name));
         request.setDescription(context.getString(R.string.app_name));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -255,7 +256,7 @@ public class UpdateDialog extends Dialog {
             if (id == downloadId) {
                 if (downloadQuery.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                     installApk(context, new StringBuilder(Environment.getExternalStorageDirectory()
-                            .getAbsolutePath()).append(File.separator).append("APK").append(File.separator)
+                            .getAbsolutePath()).append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File.separator)
                             .append("newobject.apk").toString());
                 }
 

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.ProxyInfo;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -215,8 +213,7 @@ public class NpclibScreensTest {
         assertEquals(bean.J_data.downUrl, shadowOf(request).getUri().toString());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        // on a device the public folders lie in the external storage root, which FileProvider serves
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        Host.publicFoldersInStorageRoot();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ComponentName installer = new ComponentName("com.android.packageinstaller", "Installer");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);

@@ -1,8 +1,12 @@
 package com.sylario.jyx.babydrawchina;
 
+import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.os.Looper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +34,21 @@ public final class Host {
             }
         }
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Makes the external storage root hold the public folders, as on a device (Robolectric keeps
+     * them apart), and lets FileProvider read its roots afresh.
+     */
+    public static void publicFoldersInStorageRoot() {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until cond holds, letting background threads answer; fails after 10 s. */
