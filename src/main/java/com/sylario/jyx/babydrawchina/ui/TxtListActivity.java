@@ -58,6 +58,11 @@ public class TxtListActivity extends Activity implements AdapterView.OnItemClick
         HttpMannanger.getHttp(row.getAsString("textpath"), new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object msg) {
+                // an error page is no outline: the study screen needs the character's paths
+                if (!msg.toString().contains("<svg")) {
+                    onBackListenerFailer(msg);
+                    return;
+                }
                 FileIOUtils.writeFileFromString(svg, msg.toString());
                 openStudy(row);
             }

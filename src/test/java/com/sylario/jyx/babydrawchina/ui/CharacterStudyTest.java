@@ -2,6 +2,7 @@ package com.sylario.jyx.babydrawchina.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Collections;
@@ -89,6 +91,20 @@ public class CharacterStudyTest {
         }
         assertTrue(svg.exists());
         assertEquals(1, Collections.frequency(VendorServer.requests, "/zidian/svg/1.svg"));
+    }
+
+    @Test
+    public void listStaysWhenTheSvgCannotBeHad() {
+        ContentValues row = new ContentValues();
+        row.put("name", "无");
+        row.put("textpath", "http://app.example/zidian/svg/missing.svg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContentProviderConstant.UserContentProvider_1.CONTENT_URI_1, row);
+        TxtListActivity list = Robolectric.buildActivity(TxtListActivity.class).setup().get();
+        GridView grid = (GridView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Host.waitFor(() -> "not found: /zidian/svg/missing.svg".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(new File(App.rootDir, "missing.svg").exists());
     }
 
     @Test
