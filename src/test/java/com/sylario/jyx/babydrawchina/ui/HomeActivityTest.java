@@ -51,13 +51,6 @@ public class HomeActivityTest {
         return rows;
     }
 
-    /** Fills the table as a first run of Home does, through the stand-in server. */
-    static void firstRun() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ProgressBar bar = home.findViewById(R.id.pr_load);
-        Host.waitFor(() -> bar.getProgress() == 320);
-    }
-
     @Test
     public void firstRunFillsTheTableAndShowsThePager() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
