@@ -65,13 +65,11 @@ public class App extends Application {
 
     /** The speech engine collects device data, so it starts only once the privacy rules are agreed. */
     public static void initAfterPrivacyAgreed(Activity activity) {
-        attachActivity(activity);
         ((App) activity.getApplication()).initManager();
     }
 
     /** Creates the folders on external storage once writing there is allowed. */
     public static void initAfterPermissionGranted(Activity activity) {
-        attachActivity(activity);
         new File(rootDir).mkdirs();
         new File(appDir, DrawIngActivity.imageDirName).mkdirs();
     }
