@@ -8,9 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechSynthesizer {
     public static final String PARAM_SPEAKER = "per";
     public static final String PARAM_SPEED = "spd";
@@ -18,7 +15,6 @@ public class SpeechSynthesizer {
     public static final int ERROR_NOT_INIT = -1;
 
     private static SpeechSynthesizer instance;
-    private final Map<String, String> params = new HashMap<>();
     private SpeechSynthesizerListener listener;
     private boolean ready;
     private int utterances;
@@ -46,7 +42,6 @@ public class SpeechSynthesizer {
     }
 
     public int setParam(String key, String value) {
-        params.put(key, value);
         return 0;
     }
 

@@ -9,15 +9,14 @@ import com.qq.e.comm.util.StandInAds;
 /** Empty until an ad is received; then a plain box. */
 public class UnifiedBannerView extends TextView {
     private final UnifiedBannerADListener listener;
-    private int refreshSeconds;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
         this.listener = listener;
     }
 
+    /** The stand-in never refreshes. */
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void loadAD() {

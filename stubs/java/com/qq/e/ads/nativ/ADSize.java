@@ -4,11 +4,7 @@ package com.qq.e.ads.nativ;
 public class ADSize {
     public static final int FULL_WIDTH = -1;
     public static final int AUTO_HEIGHT = -2;
-    final int width;
-    final int height;
-
+    /** The stand-in sizes its box by its container. */
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -31,15 +31,14 @@ public class NativeExpressAD {
 
     private final Context context;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
+    /** The stand-in plays no video. */
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void loadAD(final int count) {
