@@ -1,7 +1,7 @@
 // Stand-in for Android's media provider (MediaStore), which Robolectric does not have: see README.
 // The start and the tests register it under the "media" authority as a part of the host. It keeps
-// image rows in memory and their bytes in files, and does the insert, write, update and query that
-// the app asks of MediaStore.Images.
+// image rows in memory and their bytes in files, and does the insert, write, update, query and
+// delete that the app asks of MediaStore.Images.
 package standin;
 
 import android.content.ContentProvider;
@@ -70,7 +70,7 @@ public class MediaProvider extends ContentProvider {
         if (one != null) {
             found.add(one);
         } else if (!isItem(uri)) {
-            found.addAll(rows);
+            rows.stream().filter(r -> r != null).forEach(found::add);
         }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_MODIFIED)) {
             found.sort(Comparator.comparing((ContentValues r) -> r.getAsLong(MediaStore.Images.Media.DATE_MODIFIED)));
@@ -98,8 +98,15 @@ public class MediaProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        ContentValues row = row(uri);
+        if (row == null) {
+            return 0;
+        }
+        // The slot stays, emptied, so that the ids handed out after it still name their rows.
+        rows.set((int) ContentUris.parseId(uri) - 1, null);
+        new File(row.getAsString(MediaStore.Images.Media.DATA)).delete();
+        return 1;
     }
 
     @Override

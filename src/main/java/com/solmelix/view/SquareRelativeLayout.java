@@ -14,9 +14,9 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Use the width for both sides so the layout stays square
         int mwidth=View.MeasureSpec.getSize(widthMeasureSpec);
+        // Use the width for both sides so the layout and its children are measured square
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(mwidth, View.MeasureSpec.EXACTLY));
         setMeasuredDimension(mwidth, mwidth);
     }
 

@@ -237,8 +237,11 @@ public class DrawTextImageHistoryActivity extends BgBaseActivity implements View
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
-                                // The external storage root is App.appDir, where
-                                // DrawIngActivity writes.
+                                // The saved drawings are the MediaStore rows the grid lists; the
+                                // folder under the external storage root is emptied as well.
+                                for (DrawHistoryItem item : adapter.getData()) {
+                                    getContentResolver().delete(item.url, null, null);
+                                }
                                 deleteFilesIn(Environment.getExternalStorageDirectory() + "/"
                                         + DrawIngActivity.imageDirName);
                             }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,13 +60,23 @@ public class HistoryMenuAndPromoTest {
         assertEquals(0, empty.getData().size());
         assertEquals(2, empty.getFooterLayout().getChildCount());
 
-        File drawing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "TXT_DRAW_1.jpg");
-        Files.write(drawing.toPath(), new byte[]{1, 2, 3});
-        PictrueUtil.insertImage(RuntimeEnvironment.getApplication(), drawing);
-        BaseQuickAdapter<?, ?> one = historyOf(Robolectric.buildActivity(DrawTextImageHistoryActivity.class).setup().get());
+        saveDrawing();
+        DrawTextImageHistoryActivity history = Robolectric.buildActivity(DrawTextImageHistoryActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> one = historyOf(history);
         assertEquals(1, one.getData().size());
         assertEquals("content://media/external/images/media/1", ((DrawHistoryItem) one.getData().get(0)).url.toString());
         assertEquals(1, one.getFooterLayout().getChildCount());
+        ImageView cell = ((RecyclerView) history.findViewById(R.id.iv)).getChildAt(0).findViewById(R.id.imgBg);
+        assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
+        Host.waitFor(() -> cell.getDrawable() != null);
+    }
+
+    private static void saveDrawing() throws Exception {
+        File drawing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "TXT_DRAW_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(drawing)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PictrueUtil.insertImage(RuntimeEnvironment.getApplication(), drawing);
     }
 
     @Test
@@ -71,6 +84,7 @@ public class HistoryMenuAndPromoTest {
         File folder = new File(Environment.getExternalStorageDirectory(), DrawIngActivity.imageDirName);
         folder.mkdirs();
         Files.write(new File(folder, "1.jpg").toPath(), new byte[]{1});
+        saveDrawing();
         DrawTextImageHistoryActivity history = Robolectric.buildActivity(DrawTextImageHistoryActivity.class).setup().get();
         history.findViewById(R.id.clear).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -80,6 +94,7 @@ public class HistoryMenuAndPromoTest {
         assertEquals(0, folder.list().length);
         assertEquals(1, shadowOf(history).getResultCode());
         assertTrue(history.isFinishing());
+        assertEquals(0, historyOf(Robolectric.buildActivity(DrawTextImageHistoryActivity.class).setup().get()).getData().size());
     }
 
     @Test
