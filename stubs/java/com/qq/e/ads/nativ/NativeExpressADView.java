@@ -7,14 +7,16 @@ import android.widget.TextView;
 
 import com.qq.e.comm.util.StandInAds;
 
-/** A plain box; render() reports success, or failure under the "renderfail" setting. */
+/**
+ * A plain box once render() succeeds; under the "renderfail" setting render() fails and the view
+ * stays blank.
+ */
 public class NativeExpressADView extends TextView {
     private final NativeExpressAD.NativeExpressADListener listener;
 
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        StandInAds.dress(this, "广告");
     }
 
     public void render() {
@@ -25,6 +27,7 @@ public class NativeExpressADView extends TextView {
                 if (StandInAds.rendersFail()) {
                     listener.onRenderFail(view);
                 } else {
+                    StandInAds.dress(view, "广告");
                     listener.onRenderSuccess(view);
                     listener.onADExposure(view);
                 }

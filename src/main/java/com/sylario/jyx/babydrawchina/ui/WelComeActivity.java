@@ -237,7 +237,7 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
                 Color.parseColor("#999999"), SpanUtils.createIndexMaps(0, 26));
         privacyItems.add(strings2);
         SpannableString strings3 = SpanUtils.setSizeAndColorSpans(""
-                + "2.麦克风权限（可以手动关闭）\n"
+                + "3.麦克风权限（可以手动关闭）\n"
                 + "麦克风均属于敏感权限，我们只有在你使用阅读等功能所需时开启。我们绝不会私自开启麦克风，窃取你的隐私或收集你的日常聊天对话，更不会采用此非法手段进行信息，广告推送。\n",
                 1.1f, SpanUtils.createIndexMaps(0, 16),
                 Color.parseColor("#999999"), SpanUtils.createIndexMaps(0, 16));
