@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import com.solmelix.uitl.DownService;
 import com.solmelix.uitl.ExplosionField;
 import com.solmelix.view.SquareRelativeLayout;
 import com.solmelix.view.UpdateDialog;
+import com.solmelix.view.ViewPagerBannerView;
 import com.solmelix.view.download.PrefsStore;
 import com.sylario.jyx.babydrawchina.Host;
 
@@ -83,8 +85,27 @@ public class JyxCodeLibraryTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         WebViewActivity blank = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        assertEquals("http://webapp.example/app.html", shadowOf((WebView) blank.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView blankView = blank.findViewById(R.id.webView);
+        assertEquals("http://webapp.example/app.html", shadowOf(blankView).getLastLoadedUrl());
         assertEquals(app.getString(R.string.webview_name), blank.getSupportActionBar().getTitle().toString());
+        // pulling to refresh reloads the default page
+        blank.onRefresh();
+        assertEquals(1, shadowOf(blankView).getReloadInvocations());
+        assertEquals("http://webapp.example/app.html", shadowOf(blankView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pagesOfTheStartHostDialAndMailThroughTheBridge() {
+        WebViewActivity page = web("http://webapp.example/a.html");
+        WebView view = page.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://webapp.example/b.html", null);
+        WebViewActivity.JsCallInterface bridge = (WebViewActivity.JsCallInterface) shadowOf(view).getJavascriptInterface("jscall");
+        bridge.callPhone("10086");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        bridge.sendEmail("a@webapp.example");
+        assertEquals("mailto:a@webapp.example", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -97,7 +118,7 @@ public class JyxCodeLibraryTest {
     }
 
     @Test
-    public void apkLinkOffersAnUpdateThatDownloads() {
+    public void apkLinkOffersAnUpdateThatDownloads() throws Exception {
         WebViewActivity page = web("http://app.vendor.example/apk/babydrawchina.apk");
         UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
@@ -111,6 +132,36 @@ public class JyxCodeLibraryTest {
         update.setForceUpdate(true);
         assertEquals(View.GONE, update.findViewById(R.id.but_1).getVisibility());
         assertEquals(app.getString(R.string.updata_varsion), ((TextView) update.findViewById(R.id.tip)).getText().toString());
+
+        // the finished download is installed through the file provider, and the dialog stops listening
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        downloaded();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(app.getMainLooper()).idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.sylario.jyx.babydrawchina.fileprovider", install.getData().getAuthority());
+        assertEquals(0, downloadReceivers(UpdateDialog.class));
+
+        // declining lets go of the receiver too
+        UpdateDialog declined = new UpdateDialog(page);
+        declined.show();
+        assertEquals(1, downloadReceivers(UpdateDialog.class));
+        declined.findViewById(R.id.but_1).performClick();
+        assertEquals(0, downloadReceivers(UpdateDialog.class));
+    }
+
+    /** Writes the file that a finished update download leaves in the public Download folder. */
+    private static void downloaded() throws java.io.IOException {
+        Host.publicFoldersInStorageRoot();
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "newobject.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{1});
+    }
+
+    /** How many download-complete receivers of the given class's own are registered. */
+    private long downloadReceivers(Class<?> owner) {
+        return shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).stream()
+                .filter(r -> r.getClass().getEnclosingClass() == owner).count();
     }
 
     @Test
@@ -124,15 +175,25 @@ public class JyxCodeLibraryTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
-        Host.publicFoldersInStorageRoot();
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "newobject.apk");
-        apk.getParentFile().mkdirs();
-        Files.write(apk.toPath(), new byte[]{1});
+        downloaded();
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(app.getMainLooper()).idle();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("com.sylario.jyx.babydrawchina.fileprovider", install.getData().getAuthority());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // restarted by the system after its process died, it has no intent to work from
+        DownService restarted = Robolectric.buildService(DownService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+    }
+
+    @Test
+    public void bannerViewMadeInCodeTakesTextAndPicture() {
+        ViewPagerBannerView banner = new ViewPagerBannerView(app);
+        banner.settext("第一页");
+        banner.setimage(R.drawable.history);
+        assertEquals("第一页", ((TextView) banner.findViewById(R.id.textView1)).getText().toString());
+        assertEquals(R.drawable.history, shadowOf(((ImageView) banner.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
     }
 
     /** An activity that asks for permissions and notes the ones granted at once. */

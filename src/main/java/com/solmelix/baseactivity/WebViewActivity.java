@@ -3,6 +3,7 @@ package com.solmelix.baseactivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -39,7 +40,10 @@ import java.net.URLConnection;
 
 public class WebViewActivity extends AppCompatActivity implements View.OnClickListener,
         SwipeRefreshLayout.OnRefreshListener {
+    static final String DEFAULT_URL = "http://webapp.example/app.html";
     String url;
+    /** The page the web view is on; the JS bridge answers only pages from the start page's host. */
+    volatile String pageUrl;
     WebView webView;
     SwipeRefreshLayout refreshLayout;
     private Handler messageHandler = new Handler() {
@@ -119,7 +123,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             if (ServiceUtils.isEmpty(url)) {
-                webView.loadUrl("http://webapp.example/app.html");
+                webView.loadUrl(DEFAULT_URL);
             } else {
                 webView.post(new Runnable() {
 
@@ -136,6 +140,12 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             }
             Log.i("aa", "url====" + url);
             webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    pageUrl = url;
+                }
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
@@ -245,6 +255,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                 contentType = URLConnection
                         .guessContentTypeFromStream(new BufferedInputStream(
                                 urlConnection.getInputStream()));
+                urlConnection.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -268,15 +279,29 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-        webView.loadUrl(url);
+        // With no address given the default page is shown, so that page is reloaded.
+        if (ServiceUtils.isEmpty(url)) {
+            webView.reload();
+        } else {
+            webView.loadUrl(url);
+        }
         Log.i("aa", "============load=======");
 
     }
 
     public class JsCallInterface {
+        /** Whether the calling page is on the host of the page this screen was opened on. */
+        private boolean fromStartHost() {
+            String start = ServiceUtils.isEmpty(url) ? DEFAULT_URL : url;
+            return pageUrl != null && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(start).getHost());
+        }
+
         @JavascriptInterface
         public void callPhone(final String phoneNumber) {
             System.out.println("JS调用了Android的callPhone方法");
+            if (!fromStartHost()) {
+                return;
+            }
 
             ServiceUtils.callPhone(WebViewActivity.this, phoneNumber);
         }
@@ -284,6 +309,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         @JavascriptInterface
         public void sendEmail(final String mail) {
             System.out.println("JS调用了Android的sendEmail方法");
+            if (!fromStartHost()) {
+                return;
+            }
             ServiceUtils.sendEmail(WebViewActivity.this, mail);
         }
     }

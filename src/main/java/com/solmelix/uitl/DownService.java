@@ -185,6 +185,10 @@ public class DownService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.i("aa", "=onStartCommand==");
+        // A sticky restart after the process died brings no intent, so nothing to download.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         params = (HashMap<String, String>) intent.getSerializableExtra("value");
 
 
@@ -194,6 +198,12 @@ public class DownService extends Service {
         startDownload();
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     public static boolean isInProgress(int status) {

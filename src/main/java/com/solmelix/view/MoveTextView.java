@@ -533,6 +533,10 @@ public class MoveTextView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 Log.d("HHHH", "ACTION_UP_POINTER");
+                // When the first finger lifts, the one still down becomes the first.
+                if (event.getPointerId(event.getActionIndex()) == primaryPointerId) {
+                    primaryPointerId = secondaryPointerId;
+                }
                 secondaryPointerId = -1;
                 if (textViews != null && !textViews.isEmpty()) {
                     // Saves the final rotation and scale of the view being edited when a finger

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.hotpost.www.jyxcodelibrary.R;
 import com.solmelix.view.download.DownloadQuery;
@@ -126,7 +129,13 @@ public class UpdateDialog extends Dialog {
         File file = new File(filename);
         if (file.length() > 0 && file.exists() && file.isFile()) {
 
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            // From Android 7 on a file: Uri may not leave the app, so the installer gets a content Uri.
+            if (Build.VERSION.SDK_INT >= 24) {
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            }
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -194,7 +203,8 @@ public class UpdateDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-
+                // Declined: no download is waited for.
+                releaseReceiver();
                 UpdateDialog.this.cancel();
             }
         });
@@ -221,6 +231,13 @@ public class UpdateDialog extends Dialog {
             return true;
         } else
             return super.onKeyDown(keyCode, event);
+    }
+
+    private void releaseReceiver() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public static boolean isDownloading(int status) {
@@ -254,6 +271,8 @@ public class UpdateDialog extends Dialog {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
             if (id == downloadId) {
+                // The download this dialog waited for has ended, so the receiver goes.
+                releaseReceiver();
                 if (downloadQuery.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                     installApk(context, new StringBuilder(Environment.getExternalStorageDirectory()
                             .getAbsolutePath()).append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File.separator)

@@ -50,6 +50,8 @@ public class ViewPagerBannerView extends LinearLayout{
 	public ViewPagerBannerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.banner_view_item, this, true);
+		// Made in code, the view never gets onFinishInflate, so its children are found here too.
+		onFinishInflate();
 	}
 
 	public void settext(int res) {

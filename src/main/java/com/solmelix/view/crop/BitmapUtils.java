@@ -36,9 +36,11 @@ public class BitmapUtils {
             String title, String message,
             final Runnable task,
             final Handler handler) {
-        // The dialog is shown only when the activity reports a start to BackgroundJob.
+        // Shown at once, as the calling activity has already started; BackgroundJob then hides and
+        // shows it again as the activity pauses and starts.
         ProgressDialog dialog = new ProgressDialog(activity);
         dialog.hideMessage(message);
+        dialog.show();
         // The job registers with the activity in its constructor, before the thread starts, so
         // lifecycle events during the task reach it.
         new Thread(new BackgroundJob(activity, task, dialog, handler)).start();
