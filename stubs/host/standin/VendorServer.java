@@ -93,11 +93,15 @@ public class VendorServer {
         return "POST".equals(exchange.getRequestMethod());
     }
 
-    /** The subject list from subjects.tsv: id, name, pinyin, word, two sentences, meaning. */
+    /**
+     * The subject list from subjects.tsv, or from the file that -Dvendor.subjects names: id, name,
+     * pinyin, word, two sentences, meaning.
+     */
     private String subjects(String host) throws IOException {
         StringBuilder json = new StringBuilder("{\"isRequest\":true,\"data\":[");
         int id = 0;
-        for (String line : Files.readAllLines(data.resolve("subjects.tsv"), StandardCharsets.UTF_8)) {
+        Path list = Paths.get(System.getProperty("vendor.subjects", data.resolve("subjects.tsv").toString()));
+        for (String line : Files.readAllLines(list, StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }

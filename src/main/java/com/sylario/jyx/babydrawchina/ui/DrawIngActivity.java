@@ -1,5 +1,6 @@
 package com.sylario.jyx.babydrawchina.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -114,8 +115,9 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
 
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Runs only on API 23 and above, where runtime permissions exist.
-            EasyPermission.with(this).setRequestCode(11).setPermissions().request();
+            // Runs only on API 23 and above, where runtime permissions exist. Saving copies the
+            // drawing into shared storage, which needs the write permission before Android 10.
+            EasyPermission.with(this).setRequestCode(11).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
         }
     }
 
@@ -186,11 +188,12 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.savephoto:
-                // Capture and save run off the UI thread; the reset of the drawing comes back
-                // through saveHandler.
+                // Capturing touches the views, so it stays on the UI thread; saving runs off it and
+                // the reset of the drawing comes back through saveHandler.
+                final Bitmap capture = captureView(rootLayout);
                 new Thread() {
                     public void run() {
-                        saveBitmap(DrawIngActivity.this, captureView(rootLayout));
+                        saveBitmap(DrawIngActivity.this, capture);
                     }
                 }.start();
                 AdManager.getInstance().init(DrawIngActivity.this);
@@ -369,7 +372,8 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
             timer = null;
         }
         pathView = null;
-        // pathView is set to null here, so a pending animHandler message would throw on it.
+        // pathView is set to null here, so a pending animHandler message is dropped first.
+        animHandler.removeCallbacksAndMessages(null);
         paintView.release();
     }
 
@@ -425,7 +429,8 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Writes a JPEG at quality 100 into the app directory, copies it to shared storage, then
-     * resets the drawing through saveHandler.
+     * resets the drawing through saveHandler. When the JPEG cannot be written, nothing is copied
+     * and the drawing stays.
      */
     public void saveBitmap(Context context, Bitmap bm) {
         File tmpDir = new File(App.appDir, imageDirName);
@@ -442,8 +447,10 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         String path = null;
@@ -480,6 +487,10 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
     private Handler saveHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A save that ends after the screen is gone has no drawing left to reset.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // The path is read here but not used.
@@ -497,7 +508,7 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
     @SuppressLint("InlinedApi")
     public void setFullScreen() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);

@@ -40,6 +40,7 @@ import com.sylario.jyx.babydrawchina.f.NativeAdManager;
 import com.sylario.jyx.babydrawchina.f.ResourceTables;
 import com.sylario.jyx.babydrawchina.f.SoundEffectManager;
 import com.solmelix.uitl.JsonUtil;
+import com.solmelix.uitl.ToastUtils;
 import com.solmelix.uitl.UserInfoPrefs;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
@@ -81,8 +82,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         AdManager.getInstance().init(this);
         loadingView = (LinearLayout) findViewById(R.id.layout_loading);
         progressBar = (ProgressBar) findViewById(R.id.pr_load);
-        // 320 is the value at which progressHandler treats loading as done; the two numbers must
-        // stay equal.
+        // insertSubjects sets the max to the value its last row posts, at which progressHandler
+        // treats loading as done; 320 is that value for 310 subjects.
         progressBar.setMax(320);
 
         loadInitData();
@@ -119,9 +120,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     ImageView bannerImage;
     /**
-     * Receives progress values from the insert thread. The pager appears only when a value equals
-     * exactly 320, the bar's max. Starting at 10 with one step per row, that takes exactly 310
-     * subjects. Any other count leaves the loading view up.
+     * Receives progress values from the insert thread. The pager appears when a value reaches the
+     * bar's max, which the insert thread sets to the value its last row posts.
      */
     private Handler progressHandler = new Handler() {
         @Override
@@ -131,7 +131,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // msg.obj holds a boxed Integer; it is read back through toString and parseInt.
             int v = Integer.parseInt(msg.obj.toString());
             progressBar.setProgress(v);
-            if (v == 320) {
+            if (v == progressBar.getMax()) {
                 loadingView.setVisibility(View.GONE);
                 findViewById(R.id.homeviewpager).setVisibility(View.VISIBLE);
             }
@@ -152,6 +152,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // A null cursor is treated like an empty table, so the download also runs when the query
         // returns nothing.
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             loadingView.setVisibility(View.VISIBLE);
             findViewById(R.id.homeviewpager).setVisibility(View.GONE);
             LogUtil.LogError("jzj", "========getInitSqlData===");
@@ -181,16 +184,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
 
-                // Failure callbacks are empty, so after a network error the loading view stays
-                // visible and the pager stays hidden.
+                // A failed request is shown, and the pager replaces the loading view; the list is
+                // asked for again on the next launch, as the table is still empty.
                 @Override
                 public void onBackListenerFailer(Object msg) {
-
+                    ToastUtils.showMessage(HomeActivity.this, String.valueOf(msg), 0);
+                    loadingView.setVisibility(View.GONE);
+                    findViewById(R.id.homeviewpager).setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onBackListenerSafeNetError(Object msg) {
-
+                    onBackListenerFailer(msg);
                 }
             });
         } else {
@@ -359,12 +364,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     int insertedCount = 10;
 
     /**
-     * Runs on a worker thread. It posts the starting value, then one incremented value per
-     * inserted row. Each row starts with isStart and isReal_test at 0 and score at 200, and mark
+     * Runs on a worker thread. It sets the bar's max to the value the last row will post, posts
+     * the starting value, then one incremented value per inserted row. Each row starts with isStart and isReal_test at 0 and score at 200, and mark
      * is taken from subject.info.
      */
     private void insertSubjects(List<SubjectBean> subjects) {
         LogUtil.LogError("jzj", "========insertSql===");
+        progressBar.setMax(insertedCount + subjects.size());
         Message msg1 = new Message();
         msg1.what = 1;
         msg1.obj = insertedCount;
@@ -406,12 +412,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Must run before setContentView, because requestWindowFeature fails once content is set. On
-     * API 19 and above the layout goes under a transparent status bar.
+     * API 21 and above the layout goes under a transparent status bar.
      */
     @SuppressLint("InlinedApi")
     public void setFullScreen() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
 
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -503,7 +509,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The first Back press is consumed and only stores the time. A second press within 2800 ms
-     * finishes the activity. Every key event returns true, so other keys are swallowed as well.
+     * finishes the activity. Other keys, such as volume, go on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -516,7 +522,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

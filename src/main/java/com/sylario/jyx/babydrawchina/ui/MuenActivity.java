@@ -25,6 +25,7 @@ import com.sylario.jyx.babydrawchina.f.AdManager;
 import com.sylario.jyx.babydrawchina.f.ResourceTables;
 import com.sylario.jyx.babydrawchina.f.SoundEffectManager;
 import com.solmelix.uitl.JsonUtil;
+import com.solmelix.uitl.ToastUtils;
 import com.solmelix.uitl.UserInfoPrefs;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -88,8 +89,8 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
     int counter = 0;
     private final String svgaUrl = "http://media.example/\u8361\u79cb\u5343\u7684\u5973\u5b69.svga";
     /**
-     * Shows the start button only when progress reaches exactly 320, the bar's max. From a start
-     * of 10 this needs exactly 310 inserted rows; otherwise start stays hidden.
+     * Shows the start button when progress reaches the bar's max, which the insert thread sets to
+     * the value its last row posts.
      */
     private Handler progressHandler = new Handler() {
         @Override
@@ -98,7 +99,7 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             int v = Integer.parseInt(msg.obj.toString());
             progressBar.setProgress(v);
-            if (v == 320) {
+            if (v == progressBar.getMax()) {
                 loadingView.setVisibility(View.GONE);
                 findViewById(R.id.start).setVisibility(View.VISIBLE);
             }
@@ -109,12 +110,15 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
 
     /**
      * With an empty table or null cursor, it hides start and downloads subjects. Rows are inserted
-     * on a worker thread. Only parse errors are caught; network failure callbacks do nothing, so
-     * start stays hidden.
+     * on a worker thread. A failed request or an unreadable reply is shown and brings start back;
+     * the list is asked for again on the next launch.
      */
     private void loadInitData() {
         Cursor cursor = SqlHelper.getSqlinstance(this).rawQuery("select * from db_table_name_subject", null);
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             loadingView.setVisibility(View.VISIBLE);
             findViewById(R.id.start).setVisibility(View.GONE);
             HttpMannanger.getSafeHttp(this, "http://app.example/zidian/getlisttxt.php", new HttpCallBack() {
@@ -141,17 +145,20 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onBackListenerFailer(e.getMessage());
                     }
                 }
 
                 @Override
                 public void onBackListenerFailer(Object msg) {
-
+                    ToastUtils.showMessage(MuenActivity.this, String.valueOf(msg), 0);
+                    loadingView.setVisibility(View.GONE);
+                    findViewById(R.id.start).setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onBackListenerSafeNetError(Object msg) {
-
+                    onBackListenerFailer(msg);
                 }
             });
         } else {
@@ -170,11 +177,12 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Starts at 10 and rises by 1 per inserted row; 320 is the completion value.
+     * Starts at 10 and rises by 1 per inserted row; the value of the last row is the bar's max.
      */
     int progressCount = 10;
 
     private void insertSubjects(List<SubjectBean> subjects) {
+        progressBar.setMax(progressCount + subjects.size());
         Message msg1 = new Message();
         msg1.what = 1;
         msg1.obj = progressCount;
@@ -324,7 +332,8 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Back must be pressed twice within 2800 ms to finish. All key events are consumed.
+     * Back must be pressed twice within 2800 ms to finish. Other keys go on to the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -337,7 +346,7 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

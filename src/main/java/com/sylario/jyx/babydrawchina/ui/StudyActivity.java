@@ -135,8 +135,10 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 
 		drawingView.setSvgPath(file.getAbsolutePath());// 设置字路径
 		// The 1000 ms delay runs on a Timer thread, so drawTask only posts a message and
-		// animHandler starts the animation on the main thread.
-		new Timer().schedule(drawTask, 1000L);
+		// animHandler starts the animation on the main thread. The delayed speech runs on the same
+		// timer, which onStop and onDestroy cancel.
+		timer = new Timer();
+		timer.schedule(drawTask, 1000L);
 		((TextView) findViewById(2131296683)).setText(markData.getAsString("name")+"    "+markData.getAsString("pinyin"));
 		((TextView)findViewById(2131296527)).setText(markData.getAsString("mark"));
 		((TextView)findViewById(2131296422)).setText(markData.getAsString("cizu"));
@@ -199,7 +201,6 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 	}
 
 	Timer timer;
-	Bitmap bitmap;
 
 	/**
 	 * This handler runs on the main thread after a background save; obj holds the saved path, and
@@ -251,7 +252,10 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					new Timer().schedule(new TimerTask() {
+					if (timer == null) {
+						timer = new Timer();
+					}
+					timer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
@@ -295,19 +299,15 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 			AdManager.getInstance().init(this);
 			break;
 		case 2131296703:
-			// The previous capture is recycled before a new one is taken, so a save still running
-			// on an earlier thread could read a recycled bitmap.
-			if (bitmap != null) {
-				bitmap.recycle();
-				bitmap = null;
-			}
 			// Capturing touches the view, so it stays on the UI thread; only encoding and writing
-			// the file move to a worker thread.
-			bitmap = captureView(captureArea);
+			// the file move to a worker thread. Each save has its own capture, which its worker
+			// recycles once written, so a second tap never touches a bitmap still being saved.
+			final Bitmap bitmap = captureView(captureArea);
 			new Thread() {
 				@Override
 				public void run() {
 					saveBitmap(StudyActivity.this, bitmap);
+					bitmap.recycle();
 				}
 			}.start();
 			AdManager.getInstance().init(this);
@@ -331,7 +331,10 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 				}
 				
 				
-				new Timer().schedule(new TimerTask() {
+				if (timer == null) {
+					timer = new Timer();
+				}
+				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
@@ -388,7 +391,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 	public void saveBitmap(Context context, Bitmap mBitmap) {
 		// This runs on a worker thread. It writes a quality-100 JPEG to
 		// rootDir/zi_image/<millis>.jpg, copies it into the gallery, then posts the path to
-		// saveHandler as what=1.
+		// saveHandler as what=1. When the JPEG cannot be written it stops there.
 		File sdcardFile = null;
 		String filePath = App.rootDir;
 		File savaDir = new File(filePath, imageDir);
@@ -406,8 +409,10 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		

@@ -56,10 +56,12 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
      * 0:第一个问题，1是第二个问题
      */
     private int check = 0;
+    /** Runs the delayed prompts; cancelled when the screen is destroyed. */
+    private final Timer timer = new Timer();
 
     private void showTitle() {
         // The "cyu" text is split on CRLF. The first line is required; a second line, if present,
-        // becomes question two.
+        // becomes question two, which otherwise asks the first sentence again.
         String[] titles = markData.getAsString("cyu").split("\\r\\n");
 
         titleView.setText(titles[0]);
@@ -70,6 +72,8 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
         firstTitle = titles[0].replace(markData.getAsString("name"), "什么");
 
         titleView.setText(first);
+        second = first;
+        secondTitle = firstTitle;
         if (titles.length >= 2) {
             second = titles[1].replace(markData.getAsString("name"), "（ " + markData.getAsString("pinyin") + " ）");
             secondTitle = titles[1].replace(markData.getAsString("name"), "什么");
@@ -77,7 +81,7 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
         Log.i("aa", titles.length + "======length======");
         // Speech is delayed 2000 ms and switched back to the UI thread, because TimerTask runs on
         // its own thread.
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -155,8 +159,8 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
     private final String svga_secondTitle = "http://assets.example/稻草人.svga";
 
     /**
-     * The animation is fetched over the network. Only its completion ends the quiz with result 1,
-     * so if parsing fails, the screen stays open after a correct second answer.
+     * The animation is fetched over the network. Its completion ends the quiz with result 1, and
+     * so does a failed fetch or parse, as both answers were right.
      */
     private void playSvg(String url) {
         SVGAParser parser = new SVGAParser(this);
@@ -174,6 +178,8 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
                 @Override
                 public void onError() {
                     Log.i("aa", "onError=======");
+                    setResult(1);
+                    finish();
                 }
             });
             svgView.setCallback(new SVGACallback() {
@@ -262,7 +268,7 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
     private void showSecondTitle() {
         titleView.setText(second);
 
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -308,6 +314,7 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     @Override

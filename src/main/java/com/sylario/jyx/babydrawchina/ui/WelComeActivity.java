@@ -107,15 +107,15 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
     }
 
     /**
-     * The server is only asked while adview_tag is false. A false J_return stores true and shows
-     * the ad at once. After that this method makes no further request, because the stored tag is
-     * now true.
+     * The server is only asked once the privacy rules are agreed (APP_LOAD_MARK set) and while
+     * adview_tag is false. A false J_return stores true and shows the ad at once. After that this
+     * method makes no further request, because the stored tag is now true.
      */
     private void checkAdDisplay(String chinal) {
         Log.i("aa", chinal + "==========");
         UserInfoPrefs preInstance = UserInfoPrefs.init(this);
         boolean addtag = preInstance.getBoolean("adview_tag");
-        if (!addtag) {
+        if (!addtag && preInstance.getInt("APP_LOAD_MARK") != 0) {
             HttpMannanger.getSafeHttp(this, "http://app.vendor.example/OldCode/app_adview_contorll/getapp_adview_isdisplay.php?app_pagename=" + getPackageName() + "&app_stroe=" + chinal, new HttpCallBack() {
                 @Override
                 public void onBackListenerSuceesse(Object str) {
@@ -144,6 +144,8 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
             });
         }
     }
+
+    private Timer timer;
 
     private TimerTask homeTask = new TimerTask() {
         @Override
@@ -300,10 +302,11 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
             if (addtag) {
                 showSplashAd(this, adContainer, "YOUR_SPLASH_POS_ID", 5000);
             }
-            // Each new Timer owns its own thread. A task cancelled in onDestroy before its delay
-            // ends never runs, so it never calls goHome on a finished activity.
-            new Timer().schedule(homeTask, 6000);
-            new Timer().schedule(animTask, 1000);
+            // One Timer thread runs both tasks; onDestroy cancels it, so a task whose delay has
+            // not ended never runs and never calls goHome on a finished activity.
+            timer = new Timer();
+            timer.schedule(homeTask, 6000);
+            timer.schedule(animTask, 1000);
         }
         LogUtil.LogDebug("jzj", "====AddView_TAG==" + UserInfoPrefs.init(this).getBoolean("loadfrst"));
         LogUtil.LogDebug("jzj", "====AddView_TAG" + UserInfoPrefs.init(this).getBoolean("adview_tag"));
@@ -370,7 +373,13 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
 
         try {
             // The null checks keep a second onDestroy call from cancelling the same task twice.
-            // Nulling pathView drops the view reference once the activity is gone.
+            // Nulling pathView drops the view reference once the activity is gone, so messages
+            // already queued are dropped as well.
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+            messageHandler.removeCallbacksAndMessages(null);
             if (homeTask != null) {
                 homeTask.cancel();
                 homeTask = null;

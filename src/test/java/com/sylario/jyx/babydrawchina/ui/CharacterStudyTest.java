@@ -153,6 +153,19 @@ public class CharacterStudyTest {
         assertEquals(1, shadowOf(quiz).getResultCode());
     }
 
+    @Test
+    public void quizWithOneSentenceAsksItAgain() {
+        ContentValues row = subjects(7);
+        row.put("cyu", "路上有很多人。");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestTxtActivity.class).putExtra("intentkey_mark", row);
+        TestTxtActivity quiz = Robolectric.buildActivity(TestTxtActivity.class, intent).setup().get();
+        pick(quiz.findViewById(R.id.test_options), true);
+        assertEquals("路上有很多（ rén ）。", text(quiz, R.id.text_word));
+        SpeakingApp app = (SpeakingApp) quiz.getApplication();
+        Host.waitFor(() -> app.spoken.size() == 2);
+        assertEquals(Collections.nCopies(2, "请选择 路上有很多什么。  的正确答案"), app.spoken);
+    }
+
     /** Taps the right option, or a wrong one, among the four on show. */
     private static void pick(GridView options, boolean right) {
         ListAdapter adapter = options.getAdapter();

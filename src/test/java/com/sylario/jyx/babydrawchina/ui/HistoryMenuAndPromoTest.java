@@ -122,6 +122,16 @@ public class HistoryMenuAndPromoTest {
         assertEquals(TxtListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void menuFirstRunFillsTheTableFromAListOfAnyLength() throws Exception {
+        HomeActivityTest.withSubjects(3, () -> {
+            MuenActivity menu = Robolectric.buildActivity(MuenActivity.class).setup().get();
+            Host.waitFor(() -> menu.findViewById(R.id.start).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, menu.findViewById(R.id.layout_loading).getVisibility());
+            assertEquals(3, HomeActivityTest.subjectRows());
+        });
+    }
+
     private static int backgroundOf(MuenActivity menu, int id) {
         return shadowOf(menu.findViewById(id).getBackground()).getCreatedFromResId();
     }

@@ -28,8 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import standin.VendorServer;
 
@@ -83,6 +89,29 @@ public class HomeActivityTest {
                 .insert(ContentProviderConstant.UserContentProvider_1.CONTENT_URI_1, row);
     }
 
+    /** Has the stand-in server list only the first count subjects while the job runs. */
+    static void withSubjects(int count, Runnable job) throws IOException {
+        Path list = Files.createTempFile("subjects", ".tsv");
+        Files.write(list, Files.readAllLines(Paths.get("stubs/data/subjects.tsv")).stream()
+                .filter(line -> !line.startsWith("#")).limit(count).collect(Collectors.toList()));
+        System.setProperty("vendor.subjects", list.toString());
+        try {
+            job.run();
+        } finally {
+            System.clearProperty("vendor.subjects");
+        }
+    }
+
+    @Test
+    public void firstRunShowsThePagerForAListOfAnyLength() throws IOException {
+        withSubjects(3, () -> {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Host.waitFor(() -> home.findViewById(R.id.homeviewpager).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, home.findViewById(R.id.layout_loading).getVisibility());
+            assertEquals(3, subjectRows());
+        });
+    }
+
     @Test
     public void laterRunReadsTheTableWithoutAsking() {
         oneSubject();
@@ -96,7 +125,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aFailingServerLeavesTheLoadingViewUp() {
+    public void aFailingServerIsToldAndThePagerShown() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
         try {
@@ -107,8 +136,9 @@ public class HomeActivityTest {
                 Thread.sleep(50);
             }
             assertEquals(asked, VendorServer.requests.size());
-            assertEquals(View.VISIBLE, home.findViewById(R.id.layout_loading).getVisibility());
-            assertEquals(View.GONE, home.findViewById(R.id.homeviewpager).getVisibility());
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:9"));
+            assertEquals(View.GONE, home.findViewById(R.id.layout_loading).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.homeviewpager).getVisibility());
             assertEquals(0, subjectRows());
         } catch (InterruptedException e) {
             throw new AssertionError(e);
@@ -144,6 +174,7 @@ public class HomeActivityTest {
         video.performClick();
         assertEquals(View.GONE, video.getVisibility());
 
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

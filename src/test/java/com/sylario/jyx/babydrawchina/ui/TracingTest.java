@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SpeakingApp.class)
@@ -93,6 +96,8 @@ public class TracingTest {
     @Test
     public void saveStoresTheDrawingInMediaStore() {
         DrawIngActivity activity = tracing(0, 3);
+        assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         activity.findViewById(R.id.savephoto).performClick();
         Host.waitFor(() -> savedDrawing(activity.getContentResolver()).length > 0);
     }

@@ -26,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.VendorServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WelComeActivityTest {
     private static final int OK = com.alvazo.npclib.www.R.id.iv_ok;
+    private static final String AD_SWITCH = "/OldCode/app_adview_contorll/getapp_adview_isdisplay.php";
 
     @Before
     public void setUp() {
@@ -55,11 +58,16 @@ public class WelComeActivityTest {
     }
 
     @Test
-    public void firstLaunchCancelFinishesWithoutTheMark() {
+    public void firstLaunchCancelFinishesWithoutTheMark() throws InterruptedException {
+        int asked = VendorServer.requests.size();
         WelComeActivity activity = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(com.alvazo.npclib.www.R.id.iv_cacle).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, UserInfoPrefs.init(activity).getInt("APP_LOAD_MARK"));
+        // nothing asks the ad server before the rules are agreed
+        Thread.sleep(500);
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(VendorServer.requests.subList(asked, VendorServer.requests.size()).contains(AD_SWITCH));
     }
 
     @Test
@@ -85,7 +93,9 @@ public class WelComeActivityTest {
     @Test
     public void laterLaunchShowsTheVersionAnimatesAndGoesHome() {
         UserInfoPrefs.init(org.robolectric.RuntimeEnvironment.getApplication()).putInt("APP_LOAD_MARK", 1);
+        int asked = VendorServer.requests.size();
         WelComeActivity activity = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        Host.waitFor(() -> VendorServer.requests.subList(asked, VendorServer.requests.size()).contains(AD_SWITCH));
         assertEquals("1.0 for android", ((TextView) activity.findViewById(R.id.appinfo_tex)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         PathDrawingView logo = activity.findViewById(R.id.path_view);
