@@ -1,10 +1,14 @@
 // Stand-in for the vendor's HTTP server, which cannot be had: see README.
-// It serves the paths the app calls, building each reply from the request and from stubs/data.
-// Alone: java stubs/host/standin/VendorServer.java  (from the project folder; port 80, or -Dvendor.port)
+// It serves the paths the app calls, building each reply from the request and from stubs/data,
+// on port 80 and over TLS on port 443.
+// Alone: java stubs/host/standin/VendorServer.java  (from the project folder; -Dvendor.port, -Dvendor.tlsport)
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -22,13 +28,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class VendorServer {
     /** Every form posted to the feedback path, in order. */
     public static final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
     /** The path of every request, in order. */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The path of every request that came over TLS, in order. */
+    public static final List<String> secure = Collections.synchronizedList(new ArrayList<>());
 
     private final HttpServer server;
+    private HttpsServer tls;
     private final Path data;
 
     public VendorServer(int port, Path data) throws IOException {
@@ -39,17 +51,57 @@ public class VendorServer {
 
     public static VendorServer start() throws IOException {
         VendorServer vendor = new VendorServer(Integer.getInteger("vendor.port", 80), Paths.get("stubs", "data"));
+        vendor.tls = vendor.overTls(Integer.getInteger("vendor.tlsport", 443));
         vendor.server.start();
+        vendor.tls.start();
         return vendor;
+    }
+
+    /**
+     * The same paths over TLS, for the code's https addresses. The key is made afresh by the JDK's
+     * keytool, and this JVM, where the app's calls come from, is told to trust it.
+     */
+    private HttpsServer overTls(int port) throws IOException {
+        Path store = Files.createTempDirectory("vendor-tls").resolve("vendor.p12");
+        String pass = "standin";
+        try {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "vendor", "-keyalg", "RSA", "-keysize", "2048", "-validity", "7",
+                    "-dname", "CN=vendor stand-in", "-ext", "SAN=dns:pay.example,dns:version.example",
+                    "-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", pass)
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make the stand-in's key");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, pass.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, pass.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            https.createContext("/", this::handle);
+            System.setProperty("javax.net.ssl.trustStore", store.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", pass);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            return https;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException("stand-in TLS", e);
+        }
     }
 
     public void stop() {
         server.stop(0);
+        tls.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("vendor stand-in listening on 127.0.0.1:" + Integer.getInteger("vendor.port", 80));
+        System.out.println("vendor stand-in listening on 127.0.0.1:" + Integer.getInteger("vendor.port", 80)
+                + " and over TLS on 127.0.0.1:" + Integer.getInteger("vendor.tlsport", 443));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -57,6 +109,9 @@ public class VendorServer {
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String host = exchange.getRequestHeaders().getFirst("Host");
         requests.add(path);
+        if (exchange instanceof HttpsExchange) {
+            secure.add(path);
+        }
         try {
             if (path.equals("/zidian/getlisttxt.php")) {
                 reply(exchange, 200, "application/json", subjects(host));

@@ -111,7 +111,11 @@ public class PrivateLibDialogActivity extends AppCompatActivity implements View.
     public void onDestroy() {
         super.onDestroy();
         // Clearing the statics drops the old callbacks, so a later launch without listeners never
-        // calls stale ones.
+        // calls stale ones. A screen destroyed only to be
+        // made again, as on rotation, keeps them for its new instance.
+        if (isChangingConfigurations()) {
+            return;
+        }
         if (mCacleListener != null) {
             mCacleListener = null;
         }

@@ -111,7 +111,11 @@ public class PrivateLibWebActivity extends AppCompatActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         // Resetting the statics releases the old callbacks and keeps later launches without
-        // listeners from invoking them.
+        // listeners from invoking them. A screen destroyed only to be
+        // made again, as on rotation, keeps them for its new instance.
+        if (isChangingConfigurations()) {
+            return;
+        }
         if (mCacleListener != null) {
             mCacleListener = null;
         }

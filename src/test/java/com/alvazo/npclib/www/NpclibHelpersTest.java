@@ -36,7 +36,10 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import standin.VendorServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NpclibHelpersTest {
@@ -96,9 +99,11 @@ public class NpclibHelpersTest {
         Answer post = new Answer();
         HttpMannanger.getPost("http://version.example/AppVersion/getAppVersion.php?", "{}", post);
         assertTrue(post.await().body.contains("\"downUrl\""));
+        int overTls = VendorServer.secure.size();
         Answer version = new Answer();
         AppVersionHttp.getVersion(app, "{}", version);
         assertEquals(post.body, version.await().body);
+        assertEquals(List.of("/AppVersion/getAppVersion.php"), VendorServer.secure.subList(overTls, VendorServer.secure.size()));
 
         Map<String, String> form = new HashMap<>();
         form.put("content", "反馈内容很多");

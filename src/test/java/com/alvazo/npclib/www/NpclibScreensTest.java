@@ -121,7 +121,8 @@ public class NpclibScreensTest {
 
         PrivateLibWebActivity.startLibPrivateActivity(new Intent().putExtra(PrivateLibWebActivity.RUEL_URL_KEY, "http://rules.example/mine.html"), host, ok, cancel);
         started = shadowOf(host).getNextStartedActivity();
-        PrivateLibWebActivity webScreen = Robolectric.buildActivity(PrivateLibWebActivity.class, started).setup().get();
+        // turning the device makes the screen anew; its buttons still reach the caller
+        PrivateLibWebActivity webScreen = Robolectric.buildActivity(PrivateLibWebActivity.class, started).setup().recreate().get();
         assertEquals("http://rules.example/mine.html", loaded(webScreen));
         webScreen.findViewById(R.id.start_app).performClick();
         assertTrue(webScreen.isFinishing());
@@ -206,6 +207,8 @@ public class NpclibScreensTest {
         assertEquals(bean.J_data.downUrl, value.get("path"));
         assertEquals("babydrawchina", value.get("apkname"));
 
+        // restarted by the system after its process died, it has no intent to work from
+        Robolectric.buildService(DownService.class).create().get().onStartCommand(null, 0, 1);
         Robolectric.buildService(DownService.class, service).create().startCommand(0, 1);
         long id = SharedpreferenceUtils.getInitstance(app).getLong(DownService.KEY_NAME_DOWNLOAD_ID);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -230,7 +233,7 @@ public class NpclibScreensTest {
     }
 
     @Test
-    public void webPageAndItsJavaScriptBridge() {
+    public void webPageAndItsJavaScriptBridge() throws InterruptedException {
         LoadWebActivity page = Robolectric.buildActivity(LoadWebActivity.class).setup().get();
         WebView web = LoadWebActivity.getWebView();
         assertEquals(LoadWebActivity.defaultUrl, shadowOf(web).getLastLoadedUrl());
@@ -242,12 +245,17 @@ public class NpclibScreensTest {
         bridge.backUserAuth("openid-1");
         assertEquals("openid-1", SharedpreferenceUtils.getInitstance(app).getString("user_openid_key"));
         web.loadUrl("about:blank");
-        bridge.load();
+        // script calls come on the bridge's own thread; the web view is only driven from the UI thread
+        Thread script = new Thread(bridge::load);
+        script.start();
+        script.join();
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        shadowOf(page.getMainLooper()).idle();
         assertEquals(LoadWebActivity.defaultUrl, shadowOf(web).getLastLoadedUrl());
 
-        int asked = VendorServer.requests.size();
+        int asked = VendorServer.secure.size();
         bridge.wxPay("{\"monye\":\"29.00\",\"monye_num\":\"1\"}");
-        Host.waitFor(() -> VendorServer.requests.subList(asked, VendorServer.requests.size()).contains("/paypal/wx_pip_pay.php"));
+        Host.waitFor(() -> VendorServer.secure.subList(asked, VendorServer.secure.size()).contains("/paypal/wx_pip_pay.php"));
 
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
         assertFalse(page.isFinishing());

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -85,7 +86,7 @@ public class AndroidToJs {
         mHashMap.put("monye_num", payResponse.monye_num);
         mHashMap.put("order_id", System.currentTimeMillis() + "1");
         mHashMap.put("openId", openId);
-        HttpMannanger.getSafeFromPost((Activity) mContext, "http://pay.example/paypal/wx_pip_pay.php",
+        HttpMannanger.getSafeFromPost((Activity) mContext, "https://pay.example/paypal/wx_pip_pay.php",
                 mHashMap, new HttpCallBack() {
                     @Override
                     public void onBackListenerSuceesse(Object o) {
@@ -265,7 +266,14 @@ public class AndroidToJs {
 
     @JavascriptInterface
     public void load() {
-        LoadWebActivity.getWebView().loadUrl(LoadWebActivity.defaultUrl);
+        // Script calls arrive on the bridge's thread; the web view is driven from the UI thread.
+        final WebView webView = LoadWebActivity.getWebView();
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(LoadWebActivity.defaultUrl);
+            }
+        });
     }
 
 

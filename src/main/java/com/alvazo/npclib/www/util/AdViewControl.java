@@ -36,8 +36,9 @@ public class AdViewControl {
         }
         for (File f : files) {
             try {
-                // cache files carry the key as FileCache.formatFileName made it safe
-                if (!f.getName().contains(FileCache.formatFileName(mContext.getPackageName() + "_" +data+"_" + key + "_"))) {
+                // cache files carry the key as FileCache.formatFileName made it safe; today's flags
+                // of every key stay, and older ones go
+                if (!f.getName().contains(FileCache.formatFileName(mContext.getPackageName() + "_" +data+"_"))) {
                         f.delete();
                 }
             } catch (Exception e) {

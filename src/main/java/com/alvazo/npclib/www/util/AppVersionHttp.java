@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class AppVersionHttp {
     public static void getVersion(Context context, String mes, HttpCallBack call) {
-        String url = "http://version.example/AppVersion/getAppVersion.php?";
+        String url = "https://version.example/AppVersion/getAppVersion.php?";
         HttpMannanger.getSafePost(context, url, mes, call);
     }
 }

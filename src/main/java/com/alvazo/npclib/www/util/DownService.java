@@ -54,11 +54,20 @@ public class DownService extends Service {
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         registerReceiver(completeReceiver, new IntentFilter(
                 DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        getContentResolver().unregisterContentObserver(downloadObserver);
+        unregisterReceiver(completeReceiver);
+        super.onDestroy();
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.LogDebug("jzj","=onStartCommand==");
-        mHashMap = (HashMap<String, String>)intent.getSerializableExtra("value");
+        // A sticky restart after the process died brings no intent, so nothing to download.
+        mHashMap = intent == null ? null : (HashMap<String, String>)intent.getSerializableExtra("value");
         if(mHashMap==null){
             return super.onStartCommand(intent, flags, startId);
         }

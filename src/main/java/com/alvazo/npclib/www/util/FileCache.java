@@ -93,12 +93,10 @@ public class FileCache {
         File homeWork = new File(path);
         String oneline = "";
         StringBuilder result = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(
-                    homeWork));
+        try (BufferedReader br = new BufferedReader(new FileReader(
+                homeWork))) {
             while ((oneline = br.readLine()) != null)
                 result.append(oneline + "\n");
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,20 +123,21 @@ public class FileCache {
             e.printStackTrace();
         }
 
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(sdFile, true);
+        try (FileOutputStream fos = new FileOutputStream(sdFile, true)) {
             fos.write(content.getBytes());
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
     /**
      * Writes the bitmap as PNG under the external cache "imgCache" folder and returns its absolute
-     * path. The quality value 80 has no effect for PNG, which is lossless.
+     * path. The quality value 80 has no effect for PNG, which is lossless. Without external storage
+     * it throws IOException.
      */
     public String saveMyBitmap(Context context,String bitName,Bitmap mBitmap) throws IOException {
+        if (context.getExternalCacheDir() == null) {
+            throw new IOException("external storage unavailable");
+        }
         File f = new File(context.getExternalCacheDir().getPath()+"/imgCache/"+bitName) ;
         if(f.exists()){
             f.delete();

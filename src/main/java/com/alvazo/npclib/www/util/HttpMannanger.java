@@ -12,7 +12,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -28,6 +27,13 @@ import okhttp3.Response;
  * callback on the main thread.
  */
 public class HttpMannanger {
+    /** An exception thrown by a callback is printed rather than dropped. */
+    private static final Consumer<Throwable> PRINT_ERROR = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    };
 
     //不检查代理的get请求
     public static void getHttp(String url, HttpCallBack callback){
@@ -170,7 +176,7 @@ public class HttpMannanger {
                     listener.onBackListenerFailer(listsString);
                 }
             }
-        }, Functions.emptyConsumer(), new Action() {
+        }, PRINT_ERROR, new Action() {
             @Override
             public void run() throws Exception {
 
@@ -198,7 +204,7 @@ public class HttpMannanger {
                     listener.onBackListenerSafeNetError(listsString);
                 }
             }
-        }, Functions.emptyConsumer(), new Action() {
+        }, PRINT_ERROR, new Action() {
             @Override
             public void run() throws Exception {
 
@@ -228,7 +234,7 @@ public class HttpMannanger {
                     listener.onBackListenerSuceesse(listsString);
                 }
             }
-        }, Functions.emptyConsumer(), new Action() {
+        }, PRINT_ERROR, new Action() {
             @Override
             public void run() throws Exception {
 

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 
 import com.blankj.utilcode.util.FileUtils;
 
+import okio.BufferedSource;
 import okio.Okio;
 import okio.Sink;
 
@@ -61,6 +62,11 @@ public class PictrueUtil {
         int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)); // ms
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long dateTaken = System.currentTimeMillis();
         File videofile = new File(photopath);
         String photoname = videofile.getName();
@@ -92,14 +98,15 @@ public class PictrueUtil {
      */
     @SuppressLint("NewApi")
     private static void writeFile(Context context, String sour, ContentValues values, ContentResolver resolver, Uri insert) {
-        // Opening in "rw" mode writes into the row created by insert. Closing the stream through
+        // Opening in "rw" mode writes into the row created by insert. Closing both streams through
         // try-with-resources comes before the caller's later update.
-        try (OutputStream os = resolver.openOutputStream(insert, "rw")) {
+        try (OutputStream os = resolver.openOutputStream(insert, "rw");
+             BufferedSource source = Okio.buffer(Okio.source(new File(sour)))) {
             //通过内容提供者写入数据
             Sink sink = Okio.sink(os);
-            Okio.buffer(Okio.source(new File(sour))).readAll(sink);
+            source.readAll(sink);
             // Clears the pending flag only after the full copy succeeds. On an IOException the
-            // flag is never set to 0 by this method.
+            // row is deleted instead.
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             resolver.update(insert, values, null, null);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -112,6 +119,8 @@ public class PictrueUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A row without its picture is no picture: it goes, and the later update finds nothing.
+            resolver.delete(insert, null, null);
         }
     }
 
@@ -123,19 +132,21 @@ public class PictrueUtil {
             File fromfile = new File(sour);
             //目标下载保存路径
             File targetfile = new File(targetPath);
-            // The mkdirs result is ignored. If the folder cannot be made, copyFile is what fails
-            // or returns false.
+            // The mkdirs result is ignored. If the folder cannot be made, copy is what fails or
+            // returns false.
             if (!targetfile.exists()) {
                 targetfile.mkdirs();
             }
             LogUtil.LogError("jzj", "文件目标路径：" + targetPath + File.separator + filename);
             File new_f = new File(targetPath + File.separator + filename);
-            FileUtils.copy(fromfile, new_f);
-            // Returns the new path even if copyFile reported failure through its return value. The
-            // source file is copied, not deleted.
+            // The source file is copied, not deleted. A failed copy returns the original path, as
+            // an exception does below.
+            if (!FileUtils.copy(fromfile, new_f)) {
+                return sour;
+            }
             return targetPath + File.separator + filename;
         } catch (Exception e) {
-            LogUtil.LogError("jzj", "文件移动异常！文件名：《{}》 起始路径：{}" + filename + sour);
+            LogUtil.LogError("jzj", "文件移动异常！文件名：《" + filename + "》 起始路径：" + sour);
             LogUtil.LogError("jzj", e.getMessage() + "===" + e.toString());
         }
         // On an exception the caller gets the original path back, so a returned path does not
@@ -150,13 +161,15 @@ public class PictrueUtil {
             File root = new File(saveFile.getPath());
             if (!root.exists()) {
                 // Returns "" only when the folder is missing and cannot be created. Otherwise both
-                // branches return the target path whether or not renameTo succeeded.
+                // branches return the target path, or the old one when renameTo fails, as the file
+                // is still there.
                 if (root.mkdirs()) {
                     File renamePath = new File(saveFile + "/" + newName);
                     if (imgPath.renameTo(renamePath)) {
                         System.out.println("File is moved successful!");
                     } else {
                         System.out.println("File is failed to move!");
+                        return oldPath;
                     }
                     return renamePath.getAbsolutePath();
                 } else {
@@ -168,6 +181,7 @@ public class PictrueUtil {
                     System.out.println("File is moved successful!");
                 } else {
                     System.out.println("File is failed to move!");
+                    return oldPath;
                 }
                 return renamePath.getAbsolutePath();
             }
