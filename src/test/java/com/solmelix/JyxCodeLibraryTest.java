@@ -303,11 +303,18 @@ public class JyxCodeLibraryTest {
     }
 
     @Test
-    public void svgViewDrawsThePathsItLoads() throws Exception {
+    public void svgViewDrawsThePathsItLoads() {
+        int[] redraws = {0};
         SVGView view = new SVGView(app, Robolectric.buildAttributeSet()
-                .addAttribute(com.sylario.jyx.babydrawchina.R.attr.pdv_svg, "@raw/stroke_01").build());
+                .addAttribute(com.sylario.jyx.babydrawchina.R.attr.pdv_svg, "@raw/stroke_01").build()) {
+            @Override
+            public void postInvalidate() {
+                redraws[0]++;
+            }
+        };
         view.layout(0, 0, 100, 100);
-        Thread.sleep(500);
+        // the loader asks for a redraw once the paths are in
+        Host.waitFor(() -> redraws[0] > 0);
         Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         // 横 runs across the middle

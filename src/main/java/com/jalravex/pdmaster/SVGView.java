@@ -192,6 +192,7 @@ public class SVGView extends View {
                         height = h - getPaddingTop() - getPaddingBottom();
                         mPaths = pathLayer.getPathsForViewport(width, height);
                     }
+                    postInvalidate();
                 }
             }, "SVG Loader");
             mLoader.start();
@@ -211,6 +212,7 @@ public class SVGView extends View {
                         height = h - getPaddingTop() - getPaddingBottom();
                         mPaths = pathLayer.getPathsForViewport(width, height);
                     }
+                    postInvalidate();
                 }
             }, "SVG Loader");
             mLoader.start();

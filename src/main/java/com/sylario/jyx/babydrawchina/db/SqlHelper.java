@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,10 +154,14 @@ public class SqlHelper {
      */
     public void deletedb(String dbName) {
 
-        // Runs the statement exactly as given through execSQL.
-        String sql = "drop database " + dbName + ";";
+        // SQLite has no DROP DATABASE: a database is its file, named the way BasedbHelper names it
+        // in the folder of this one. An open connection to it is closed first.
         database = openHelper.getWritableDatabase();
-        database.execSQL(sql);
+        File file = new File(new File(database.getPath()).getParent(), new File(dbName).getName());
+        if (file.getPath().equals(database.getPath())) {
+            database.close();
+        }
+        SQLiteDatabase.deleteDatabase(file);
         closedb();
     }
 

@@ -49,8 +49,8 @@ public class SubjectTypeProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        // 参数被忽略，总是返回整张表
-        Cursor cursor= SqlHelper.database.rawQuery("select * from " + Db_Constant.Db_table_Name_2, null);
+        Cursor cursor= SqlHelper.database.query(Db_Constant.Db_table_Name_2, projection, selection, selectionArgs, null, null,
+                sortOrder);
         return cursor;
     }
 

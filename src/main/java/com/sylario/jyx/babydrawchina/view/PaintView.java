@@ -118,9 +118,10 @@ public class PaintView extends View {
                 path.moveTo(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
+                // The previous point steers the curve to the midpoint, which smooths the stroke.
+                path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
                 lastX = x;
                 lastY = y;
-                path.quadTo(x, y, x, y);
                 break;
             case MotionEvent.ACTION_UP:
                 // Lifting the finger bakes the path into the offscreen bitmap, so it survives in

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sylario.jyx.babydrawchina.Host;
 import com.sylario.jyx.babydrawchina.R;
 import com.sylario.jyx.babydrawchina.db.ContentProviderConstant;
+import com.sylario.jyx.babydrawchina.db.Db_Constant;
 import com.sylario.jyx.babydrawchina.db.SqlHelper;
 import com.sylario.jyx.babydrawchina.f.ResourceTables;
 
@@ -110,6 +113,26 @@ public class HomeActivityTest {
             assertEquals(View.GONE, home.findViewById(R.id.layout_loading).getVisibility());
             assertEquals(3, subjectRows());
         });
+    }
+
+    @Test
+    public void typeProviderAnswersTheQueryAskedAndTheDatabaseDeletes() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri types = Uri.parse(ContentProviderConstant.AUTHORITY_2);
+        for (String name : new String[]{"笔画", "数字"}) {
+            ContentValues type = new ContentValues();
+            type.put("Name", name);
+            resolver.insert(types, type);
+        }
+        try (Cursor numerals = resolver.query(types, new String[]{"Name"}, "Name = ?", new String[]{"数字"}, null)) {
+            assertEquals(1, numerals.getCount());
+            assertEquals(1, numerals.getColumnCount());
+        }
+
+        oneSubject();
+        SqlHelper.getinitstanc(RuntimeEnvironment.getApplication()).deletedb(Db_Constant.APP_SQLNAME);
+        assertFalse(RuntimeEnvironment.getApplication().getDatabasePath(Db_Constant.APP_SQLNAME).exists());
+        assertEquals(0, subjectRows());
     }
 
     @Test
