@@ -134,12 +134,7 @@ public class JyxCodeLibraryTest {
         assertEquals(app.getString(R.string.updata_varsion), ((TextView) update.findViewById(R.id.tip)).getText().toString());
 
         // the finished download is installed through the file provider, and the dialog stops listening
-        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        downloaded();
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(app.getMainLooper()).idle();
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.sylario.jyx.babydrawchina.fileprovider", install.getData().getAuthority());
+        assertEquals("com.sylario.jyx.babydrawchina.fileprovider", finish(downloads, id).getData().getAuthority());
         assertEquals(0, downloadReceivers(UpdateDialog.class));
 
         // declining lets go of the receiver too
@@ -150,12 +145,16 @@ public class JyxCodeLibraryTest {
         assertEquals(0, downloadReceivers(UpdateDialog.class));
     }
 
-    /** Writes the file that a finished update download leaves in the public Download folder. */
-    private static void downloaded() throws java.io.IOException {
+    /** Finishes the download, leaving its file in the public Download folder; returns what starts then. */
+    private Intent finish(DownloadManager downloads, long id) throws java.io.IOException {
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Host.publicFoldersInStorageRoot();
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "newobject.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[]{1});
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(app.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** How many download-complete receivers of the given class's own are registered. */
@@ -173,12 +172,7 @@ public class JyxCodeLibraryTest {
         Robolectric.buildService(DownService.class, start).create().startCommand(0, 1);
         long id = PrefsStore.getLong2(app, "downloadId");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-
-        downloaded();
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(app.getMainLooper()).idle();
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = finish(downloads, id);
         assertEquals("com.sylario.jyx.babydrawchina.fileprovider", install.getData().getAuthority());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
