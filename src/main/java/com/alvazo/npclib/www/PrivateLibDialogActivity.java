@@ -25,7 +25,7 @@ public class PrivateLibDialogActivity extends AppCompatActivity implements View.
 
     /**
      * These are static so the starter method can hand them to the new instance. They are set after
-     * startActivity and cleared in onDestroy.
+     * startActivity and cleared in onDestroy, unless the screen is only being made again.
      */
     public static View.OnClickListener mOkListener;
     public static View.OnClickListener mCacleListener;
@@ -111,8 +111,8 @@ public class PrivateLibDialogActivity extends AppCompatActivity implements View.
     public void onDestroy() {
         super.onDestroy();
         // Clearing the statics drops the old callbacks, so a later launch without listeners never
-        // calls stale ones. A screen destroyed only to be
-        // made again, as on rotation, keeps them for its new instance.
+        // calls stale ones. A screen destroyed only to be made again, as on rotation, keeps them
+        // for its new instance.
         if (isChangingConfigurations()) {
             return;
         }

@@ -25,7 +25,7 @@ public class PrivateLibWebActivity extends AppCompatActivity implements View.OnC
 
     /**
      * These are static so the static starter can pass callbacks to the activity. They are assigned
-     * after startActivity and cleared in onDestroy.
+     * after startActivity and cleared in onDestroy, unless the screen is only being made again.
      */
     public static View.OnClickListener mOkListener;
     public static View.OnClickListener mCacleListener;
@@ -111,8 +111,8 @@ public class PrivateLibWebActivity extends AppCompatActivity implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         // Resetting the statics releases the old callbacks and keeps later launches without
-        // listeners from invoking them. A screen destroyed only to be
-        // made again, as on rotation, keeps them for its new instance.
+        // listeners from invoking them. A screen destroyed only to be made again, as on rotation,
+        // keeps them for its new instance.
         if (isChangingConfigurations()) {
             return;
         }
