@@ -135,14 +135,14 @@ public class JyxCodeLibraryTest {
 
         // the finished download is installed through the file provider, and the dialog stops listening
         assertEquals("com.sylario.jyx.babydrawchina.fileprovider", finish(downloads, id).getData().getAuthority());
-        assertEquals(0, downloadReceivers(UpdateDialog.class));
+        assertEquals(0, updateDialogReceivers());
 
         // declining lets go of the receiver too
         UpdateDialog declined = new UpdateDialog(page);
         declined.show();
-        assertEquals(1, downloadReceivers(UpdateDialog.class));
+        assertEquals(1, updateDialogReceivers());
         declined.findViewById(R.id.but_1).performClick();
-        assertEquals(0, downloadReceivers(UpdateDialog.class));
+        assertEquals(0, updateDialogReceivers());
     }
 
     /** Finishes the download, leaving its file in the public Download folder; returns what starts then. */
@@ -157,10 +157,10 @@ public class JyxCodeLibraryTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** How many download-complete receivers of the given class's own are registered. */
-    private long downloadReceivers(Class<?> owner) {
+    /** How many of UpdateDialog's download-complete receivers are registered. */
+    private long updateDialogReceivers() {
         return shadowOf(app).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).stream()
-                .filter(r -> r.getClass().getEnclosingClass() == owner).count();
+                .filter(r -> r.getClass().getEnclosingClass() == UpdateDialog.class).count();
     }
 
     @Test
