@@ -82,13 +82,11 @@ public class SVGView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PathDrawingView);
         if (ta != null) {
             try {
-                // Attributes are read by index into R.styleable.PathDrawingView, so these numbers
-                // must match the order of that styleable's entries.
-                pathId = ta.getResourceId(4, 0);
-                isDrawPaint = ta.getBoolean(0, true);
-                isFillAfter = ta.getBoolean(1, false);
-                isFill = ta.getBoolean(2, false);
-                paintColor = ta.getColor(3, defaultColor);
+                pathId = ta.getResourceId(R.styleable.PathDrawingView_pdv_svg, 0);
+                isDrawPaint = ta.getBoolean(R.styleable.PathDrawingView_pdv_drawPaint, true);
+                isFillAfter = ta.getBoolean(R.styleable.PathDrawingView_pdv_fillAfter, false);
+                isFill = ta.getBoolean(R.styleable.PathDrawingView_pdv_fillPath, false);
+                paintColor = ta.getColor(R.styleable.PathDrawingView_pdv_pathColor, defaultColor);
                 pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 pathPaint.setStyle(Paint.Style.STROKE);
                 pathPaint.setColor(paintColor);

@@ -52,8 +52,7 @@ public class PrefsStore {
      */
     public static boolean putLong(Context context, String key,
                                   long value) {
-        // Mode 0 equals MODE_PRIVATE, so this opens the same file the getter reads.
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         // commit writes on the calling thread and returns whether the write succeeded.
         return editor.commit();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sylario.jyx.babydrawchina.R;
 import com.sylario.jyx.babydrawchina.f.AdManager;
 import com.sylario.jyx.babydrawchina.f.ResourceTables;
 import com.sylario.jyx.babydrawchina.f.SoundEffectManager;
@@ -60,10 +61,10 @@ public class DrawListAdapter extends BaseAdapter implements View.OnClickListener
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131492949, parent, false);
-            holder.image = ((ImageView) convertView.findViewById(2131296543));
-            holder.title = ((TextView) convertView.findViewById(2131296833));
-            holder.container = ((RelativeLayout) convertView.findViewById(2131296657));
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_draw_list, parent, false);
+            holder.image = ((ImageView) convertView.findViewById(R.id.item_image));
+            holder.title = ((TextView) convertView.findViewById(R.id.item_title));
+            holder.container = ((RelativeLayout) convertView.findViewById(R.id.item_container));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -71,15 +72,15 @@ public class DrawListAdapter extends BaseAdapter implements View.OnClickListener
         String str = (String) this.items.get(position);
         holder.container.setTag(str);
         holder.container.setOnClickListener(this);
-        holder.image.setImageResource(2131558424);
-        holder.image.setVisibility(8);
+        holder.image.setImageResource(R.mipmap.item_py_bg);
+        holder.image.setVisibility(View.GONE);
         holder.title.setText(str);
-        holder.title.setVisibility(0);
+        holder.title.setVisibility(View.VISIBLE);
         return convertView;
     }
 
     public void onClick(View view) {
-        if (view.getId() == 2131296657) {
+        if (view.getId() == R.id.item_container) {
             SoundEffectManager.getInstance(this.activity).loadSounds();
             String str = (String) view.getTag();
             int index = 0;

@@ -1,22 +1,24 @@
 package com.sylario.jyx.babydrawchina.f;
 
+import com.sylario.jyx.babydrawchina.R;
+
 public class ResourceTables {
 
     /**
      * Resource ids
      */
     public static int[] imageIds = {
-            2131689481, 2131689482, 2131689483, 2131689484, 2131689486, 2131689485, 2131689487,
-            2131689488, 2131689489, 2131689490, 2131689491, 2131689492, 2131689493, 2131689494, 2131689495, 2131689496,
-            2131689497, 2131689498, 2131689499, 2131689500, 2131689501, 2131689502, 2131689503
+            R.raw.stroke_01, R.raw.stroke_02, R.raw.stroke_03, R.raw.stroke_04, R.raw.stroke_05, R.raw.stroke_06, R.raw.stroke_07,
+            R.raw.stroke_08, R.raw.stroke_09, R.raw.stroke_10, R.raw.stroke_11, R.raw.stroke_12, R.raw.stroke_13, R.raw.stroke_14, R.raw.stroke_15, R.raw.stroke_16,
+            R.raw.stroke_17, R.raw.stroke_18, R.raw.stroke_19, R.raw.stroke_20, R.raw.stroke_21, R.raw.stroke_22, R.raw.stroke_23
     };
 
     /**
      * Resource ids
      */
     public static int[] thumbIds = {
-            2131689539, 2131689541, 2131689542, 2131689543, 2131689544, 2131689545, 2131689546,
-            2131689547, 2131689548, 2131689540
+            R.raw.num_01, R.raw.num_02, R.raw.num_03, R.raw.num_04, R.raw.num_05, R.raw.num_06, R.raw.num_07,
+            R.raw.num_08, R.raw.num_09, R.raw.num_10
     };
 
 
@@ -24,9 +26,9 @@ public class ResourceTables {
      * Resource ids
      */
     public static int[] toolIds = {
-            2131558453, 2131558464, 2131558469, 2131558470, 2131558471, 2131558472, 2131558473,
-            2131558474, 2131558475, 2131558454, 2131558455, 2131558456, 2131558457, 2131558458, 2131558459, 2131558460,
-            2131558461, 2131558462, 2131558463, 2131558465, 2131558466, 2131558467, 2131558468
+            R.mipmap.tool_01, R.mipmap.tool_02, R.mipmap.tool_03, R.mipmap.tool_04, R.mipmap.tool_05, R.mipmap.tool_06, R.mipmap.tool_07,
+            R.mipmap.tool_08, R.mipmap.tool_09, R.mipmap.tool_10, R.mipmap.tool_11, R.mipmap.tool_12, R.mipmap.tool_13, R.mipmap.tool_14, R.mipmap.tool_15, R.mipmap.tool_16,
+            R.mipmap.tool_17, R.mipmap.tool_18, R.mipmap.tool_19, R.mipmap.tool_20, R.mipmap.tool_21, R.mipmap.tool_22, R.mipmap.tool_23
     };
 
 
@@ -34,8 +36,8 @@ public class ResourceTables {
      * Resource ids
      */
     public static int[] iconIds = {
-            2131558478, 2131558480, 2131558481, 2131558482, 2131558483, 2131558484, 2131558485,
-            2131558486, 2131558487, 2131558479
+            R.mipmap.icon_01, R.mipmap.icon_02, R.mipmap.icon_03, R.mipmap.icon_04, R.mipmap.icon_05, R.mipmap.icon_06, R.mipmap.icon_07,
+            R.mipmap.icon_08, R.mipmap.icon_09, R.mipmap.icon_10
     };
 
 
@@ -60,11 +62,11 @@ public class ResourceTables {
      * Resource ids
      */
     public static int[] pictureIds = {
-            2131689472, 2131689525, 2131689507, 2131689515, 2131689549, 2131689552, 2131689477,
-            2131689528, 2131689523, 2131689512, 2131689506, 2131689537, 2131689524, 2131689522, 2131689513, 2131689521,
-            2131689514, 2131689520, 2131689529, 2131689559, 2131689570, 2131689480, 2131689534, 2131689530, 2131689569,
-            2131689479, 2131689532, 2131689560, 2131689555, 2131689473, 2131689508, 2131689550, 2131689476, 2131689527,
-            2131689519, 2131689516
+            R.raw.py_a, R.raw.py_o, R.raw.py_e, R.raw.py_i, R.raw.py_u, R.raw.py_v, R.raw.py_b,
+            R.raw.py_p, R.raw.py_m, R.raw.py_f, R.raw.py_d, R.raw.py_t, R.raw.py_n, R.raw.py_l, R.raw.py_g, R.raw.py_k,
+            R.raw.py_h, R.raw.py_j, R.raw.py_q, R.raw.py_x, R.raw.py_zh, R.raw.py_ch, R.raw.py_sh, R.raw.py_r, R.raw.py_z,
+            R.raw.py_c, R.raw.py_s, R.raw.py_y, R.raw.py_w, R.raw.py_ai, R.raw.py_ei, R.raw.py_ui, R.raw.py_ao, R.raw.py_ou,
+            R.raw.py_iu, R.raw.py_ie
     };
 
     /*字母表*/

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sylario.jyx.babydrawchina.App;
+import com.sylario.jyx.babydrawchina.R;
 import com.sylario.jyx.babydrawchina.f.AdManager;
 import com.sylario.jyx.babydrawchina.f.SoundEffectManager;
 import com.sylario.jyx.babydrawchina.view.PaintView;
@@ -83,26 +84,26 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		// requestWindowFeature fails once content has been set.
 		initWindow();
 		super.onCreate(savedInstanceState);
-		setContentView(2131492893);
+		setContentView(R.layout.activity_study);
 
 		// The intent must carry a ContentValues under "intentkey_mark" with name, pinyin,
 		// textpath, mark and cizu; nothing here checks for null before use.
 		markData = getIntent().getParcelableExtra("intentkey_mark");
-		findViewById(2131296330);
+		findViewById(R.id.study_banner);
 		currentName = markData.getAsString("name");
 		
 		explosionField = ExplosionField.attach(this);
-		drawingView = (PathDrawingView) findViewById(2131296669);
+		drawingView = (PathDrawingView) findViewById(R.id.study_path);
 
-		findViewById(2131296352).setOnClickListener(this);
-		findViewById(2131296397).setOnClickListener(this);
-		findViewById(2131296703).setOnClickListener(this);
-		findViewById(2131296838).setOnClickListener(this);
-		findViewById(2131296448).setOnClickListener(this);
-		findViewById(2131296703).setOnClickListener(this);
-		container = (FrameLayout) findViewById(2131296775);
-		captureArea = (RelativeLayout) findViewById(2131296705);
-		findViewById(2131296692).setOnClickListener(this);
+		findViewById(R.id.study_back).setOnClickListener(this);
+		findViewById(R.id.study_clear).setOnClickListener(this);
+		findViewById(R.id.study_save).setOnClickListener(this);
+		findViewById(R.id.study_tip).setOnClickListener(this);
+		findViewById(R.id.study_help).setOnClickListener(this);
+		findViewById(R.id.study_save).setOnClickListener(this);
+		container = (FrameLayout) findViewById(R.id.study_draw_frame);
+		captureArea = (RelativeLayout) findViewById(R.id.study_capture);
+		findViewById(R.id.study_replay).setOnClickListener(this);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -115,7 +116,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 			public void DrawingLinsener(boolean b) {
 				// show the replay button once drawing ends while visible
 				if (b == false && isVisible) {
-					findViewById(2131296692).setVisibility(View.VISIBLE);
+					findViewById(R.id.study_replay).setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -123,7 +124,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		prefs = getSharedPreferences("com.iflytek.setting", Activity.MODE_PRIVATE);
 		toast = Toast.makeText(StudyActivity.this, "", Toast.LENGTH_SHORT);
 		initPlaceholder();
-		this.contentLayout = (LinearLayout) findViewById(2131296337);
+		this.contentLayout = (LinearLayout) findViewById(R.id.study_content);
 
 		// Only the last segment of textpath is used, and it is resolved under App.rootDir. For
 		// example, "a/b/x.svg" becomes rootDir + "/x.svg".
@@ -139,11 +140,11 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		// timer, which onStop and onDestroy cancel.
 		timer = new Timer();
 		timer.schedule(drawTask, 1000L);
-		((TextView) findViewById(2131296683)).setText(markData.getAsString("name")+"    "+markData.getAsString("pinyin"));
-		((TextView)findViewById(2131296527)).setText(markData.getAsString("mark"));
-		((TextView)findViewById(2131296422)).setText(markData.getAsString("cizu"));
-		findViewById(2131296768).setOnClickListener(this);
-		((TextView)findViewById(2131296861)).setText(markData.getAsString("name"));
+		((TextView) findViewById(R.id.study_name_pinyin)).setText(markData.getAsString("name")+"    "+markData.getAsString("pinyin"));
+		((TextView)findViewById(R.id.study_mark)).setText(markData.getAsString("mark"));
+		((TextView)findViewById(R.id.text_word)).setText(markData.getAsString("cizu"));
+		findViewById(R.id.study_quiz).setOnClickListener(this);
+		((TextView)findViewById(R.id.study_name)).setText(markData.getAsString("name"));
 	}
 
 	/**
@@ -287,10 +288,10 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		// Sound effects are reloaded on every click, whichever view was pressed.
 		SoundEffectManager.getInstance(this).loadSounds();
 		switch (view.getId()) {
-		case 2131296352:
+		case R.id.study_back:
 			finish();
 			break;
-		case 2131296397:
+		case R.id.study_clear:
 			explosionField.explodeView(paintView);
 			paintView.clear();
 			container.removeView(paintView);
@@ -298,7 +299,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 			
 			AdManager.getInstance().init(this);
 			break;
-		case 2131296703:
+		case R.id.study_save:
 			// Capturing touches the view, so it stays on the UI thread; only encoding and writing
 			// the file move to a worker thread. Each save has its own capture, which its worker
 			// recycles once written, so a second tap never touches a bitmap still being saved.
@@ -312,9 +313,9 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 			}.start();
 			AdManager.getInstance().init(this);
 			break;
-		case 2131296692:
+		case R.id.study_replay:
 			AdManager.getInstance().init(this);
-			findViewById(2131296692).setVisibility(View.GONE);
+			findViewById(R.id.study_replay).setVisibility(View.GONE);
 			try {
 				
 				// Replay uses a fixed 10 s duration instead of the per-path length used for the
@@ -356,7 +357,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 			break;
-		case 2131296768:
+		case R.id.study_quiz:
 			if (markData != null){
 				intent.setClass(this, TestTxtActivity.class);
 				intent.putExtra("intentkey_mark", markData);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.solmelix.baseactivity.BaseSwipeBackActivity;
+import com.sylario.jyx.babydrawchina.R;
 
 /**
  * Only inflates its layout; onClick is empty, so registering it as a listener has no effect.
@@ -14,7 +15,7 @@ public class SvgListActivity extends BaseSwipeBackActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initWindow();
-		setContentView(2131492898);
+		setContentView(R.layout.activity_svg_list);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylario.jyx.babydrawchina.App;
+import com.sylario.jyx.babydrawchina.R;
 import com.sylario.jyx.babydrawchina.adapter.OptionsAdapter;
 import com.sylario.jyx.babydrawchina.bean.WordItem;
 import com.sylario.jyx.babydrawchina.db.SqlHelper;
@@ -145,12 +146,12 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(2131296422);
-        optionGrid = (GridView) findViewById(2131296496);
-        svgView = (SVGAImageView) findViewById(2131296771);
+        titleView = (TextView) findViewById(R.id.text_word);
+        optionGrid = (GridView) findViewById(R.id.test_options);
+        svgView = (SVGAImageView) findViewById(R.id.test_svga);
         showTitle();
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(2131296489);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.test_ad_container);
         NativeAdManager nativeAdManager = new NativeAdManager();
         nativeAdManager.show2(linearLayout, this, "YOUR_AD_PLACEMENT_ID");
     }
@@ -172,7 +173,7 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgView.setImageDrawable(drawable);
                     svgView.startAnimation();
-                    SoundPlayer.getInstance().play(TestTxtActivity.this, 2131689557);
+                    SoundPlayer.getInstance().play(TestTxtActivity.this, R.raw.right_answer);
                 }
 
                 @Override
@@ -301,13 +302,13 @@ public class TestTxtActivity extends BgBaseActivity implements Dispatcher {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindow();
-        setContentView(2131492900);
-        loadBackground(2131558491, findViewById(2131296359), 50);
+        setContentView(R.layout.activity_test_txt);
+        loadBackground(R.mipmap.test_banner_bg, findViewById(R.id.test_banner), 50);
         markData = getIntent().getParcelableExtra("intentkey_mark");
         initViews();
         // Must run after initViews, since it fills optionGrid found there.
         loadOptions(markData.getAsString("name"));
-        playSvgOnView((SVGAImageView) findViewById(2131296365));
+        playSvgOnView((SVGAImageView) findViewById(R.id.test_svga_deco));
 
     }
 
