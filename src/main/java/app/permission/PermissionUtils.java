@@ -37,7 +37,7 @@ public final class PermissionUtils {
      * 获取Activity
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static Activity getActivity2(Object object) {
+    public static Activity getActivity(Object object) {
         // Returns null for any other type. A Fragment that is not attached can also yield null.
         if (object instanceof Activity) {
             return ((Activity) object);

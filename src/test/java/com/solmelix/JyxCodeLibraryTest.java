@@ -125,7 +125,7 @@ public class JyxCodeLibraryTest {
         assertEquals(app.getString(R.string.down_soft), ((TextView) update.findViewById(R.id.textView2)).getText().toString());
         update.findViewById(R.id.but_2).performClick();
         assertFalse(update.isShowing());
-        long id = PrefsStore.getLong2(page, "downloadId");
+        long id = PrefsStore.getLong(page, "downloadId");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://app.vendor.example/apk/babydrawchina.apk", shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
 
@@ -170,7 +170,7 @@ public class JyxCodeLibraryTest {
         params.put("path", "http://app.vendor.example/apk/babydrawchina.apk");
         Intent start = new Intent(app, DownService.class).putExtra("value", params);
         Robolectric.buildService(DownService.class, start).create().startCommand(0, 1);
-        long id = PrefsStore.getLong2(app, "downloadId");
+        long id = PrefsStore.getLong(app, "downloadId");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         Intent install = finish(downloads, id);
         assertEquals("com.sylario.jyx.babydrawchina.fileprovider", install.getData().getAuthority());
@@ -215,7 +215,7 @@ public class JyxCodeLibraryTest {
 
         Activity deaf = Robolectric.buildActivity(Activity.class).setup().get();
         assertThrows(IllegalArgumentException.class, () -> EasyPermission.with(deaf).setPermissions(Manifest.permission.CAMERA).request());
-        assertThrows(IllegalArgumentException.class, () -> EasyPermission.requestPermissions2("caller", null, 0, 0, 1, Manifest.permission.CAMERA));
+        assertThrows(IllegalArgumentException.class, () -> EasyPermission.requestPermissions("caller", null, 0, 0, 1, Manifest.permission.CAMERA));
     }
 
     /** Items are strings; their own view type is 5. */

@@ -53,7 +53,7 @@ public class EasyPermission {
             ((android.app.Fragment) caller).requestPermissions(perms, requestCode);
     }
 
-    public static void requestPermissions2(Object caller, String message, @StringRes int positiveButtonText,
+    public static void requestPermissions(Object caller, String message, @StringRes int positiveButtonText,
                                            @StringRes int negativeButtonText, int requestCode, String... permissions) {
         checkCaller(caller);
 
@@ -65,7 +65,7 @@ public class EasyPermission {
         }
 
         // Only permissions not yet held are requested.
-        List<String> deniedPerms = PermissionUtils.findDeniedPermissions(PermissionUtils.getActivity2(caller), permissions);
+        List<String> deniedPerms = PermissionUtils.findDeniedPermissions(PermissionUtils.getActivity(caller), permissions);
 
         boolean shouldShowRationale = false;
         // Once one permission needs a rationale the flag stays true.
@@ -84,7 +84,7 @@ public class EasyPermission {
             if (shouldShowRationale) {
                 // The rationale branch gives up with no callback when no activity can be found;
                 // both branches otherwise issue the same request.
-                if (PermissionUtils.getActivity2(caller) == null) return;
+                if (PermissionUtils.getActivity(caller) == null) return;
                 requestPermissionsFor(caller, deniedPermsArray, requestCode);
             } else
                 requestPermissionsFor(caller, deniedPermsArray, requestCode);
@@ -111,7 +111,7 @@ public class EasyPermission {
 
     public void request() {
         // The message and button texts are forwarded, but neither request branch displays them.
-        requestPermissions2(caller, message, positiveButtonText, negativeButtonText, requestCode, permissions);
+        requestPermissions(caller, message, positiveButtonText, negativeButtonText, requestCode, permissions);
     }
 
 

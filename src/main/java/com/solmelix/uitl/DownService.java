@@ -193,7 +193,7 @@ public class DownService extends Service {
 
 
         apkUrl = params.get("path");
-        downloadId = PrefsStore.getLong2(this, "downloadId");
+        downloadId = PrefsStore.getLong(this, "downloadId");
         updateProgress();
         startDownload();
 

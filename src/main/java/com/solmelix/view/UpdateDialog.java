@@ -103,7 +103,7 @@ public class UpdateDialog extends Dialog {
 
 
     private void restoreDownload() {
-        downloadId = PrefsStore.getLong2(context, "downloadId");
+        downloadId = PrefsStore.getLong(context, "downloadId");
         refreshProgress();
         confirmButton.setOnClickListener(new View.OnClickListener() {
 

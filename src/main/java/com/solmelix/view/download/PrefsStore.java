@@ -20,7 +20,7 @@ public class PrefsStore {
      * @param key     the specified key
      * @return the long
      */
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         // A stored -1 cannot be told apart from a missing key.
         return getLongOrDefault(context, key, -1);
     }
