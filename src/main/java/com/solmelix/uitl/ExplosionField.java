@@ -21,7 +21,7 @@ import java.util.Random;
 
 public class ExplosionField extends View {
 
-    private List<ExplosionAnimator> particles = new ArrayList<>();
+    private List<ExplosionAnimator> explosions = new ArrayList<>();
     private int[] padding = new int[2];
 
     Callback finishListener;
@@ -61,7 +61,7 @@ public class ExplosionField extends View {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                particles.remove(animation);
+                explosions.remove(animation);
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
@@ -90,7 +90,7 @@ public class ExplosionField extends View {
         });
         animator.setStartDelay(startDelay);
         animator.setDuration(duration);
-        particles.add(animator);
+        explosions.add(animator);
         animator.start();
     }
 
@@ -127,7 +127,7 @@ public class ExplosionField extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (ExplosionAnimator animator : particles) {
+        for (ExplosionAnimator animator : explosions) {
             animator.drawFrame(canvas);
         }
     }

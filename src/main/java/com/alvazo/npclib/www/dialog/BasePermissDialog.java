@@ -26,8 +26,8 @@ public class BasePermissDialog extends Dialog implements View.OnClickListener {
         this(context, R.style.lib_dilaog_CustomProgressDialog);
     }
 
-    public BasePermissDialog(Context context, int thi) {
-        super(context, thi);
+    public BasePermissDialog(Context context, int themeResId) {
+        super(context, themeResId);
         setContentView(R.layout.npc_lib_permiss_dialog_layout);
         getWindow().getAttributes().gravity = Gravity.CENTER;
 

@@ -27,8 +27,8 @@ public class NpclibPermissDialog extends Dialog implements View.OnClickListener 
     /**
      * Shown after a permission is refused. iv_reason holds the explanation set through setDisMsg.
      */
-    public NpclibPermissDialog(Context context, int thi) {
-        super(context, thi);
+    public NpclibPermissDialog(Context context, int themeResId) {
+        super(context, themeResId);
         setContentView(R.layout.npc_lib_dialog_permission_layout);
         getWindow().getAttributes().gravity = Gravity.CENTER;
 

@@ -92,8 +92,8 @@ public class AndroidToJs {
                     public void onBackListenerSuceesse(Object o) {
                         LogUtil.LogInfo("JZJ", o.toString() + "");
                         Gson gson = new Gson();
-                        WxPayInfoBean wxfreeBean = gson.fromJson(o.toString(), WxPayInfoBean.class);
-                        startWXPay(wxfreeBean);
+                        WxPayInfoBean payInfoBean = gson.fromJson(o.toString(), WxPayInfoBean.class);
+                        startWXPay(payInfoBean);
                     }
 
                     @Override

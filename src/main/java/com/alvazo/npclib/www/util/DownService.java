@@ -39,7 +39,7 @@ public class DownService extends Service {
     private CompleteReceiver completeReceiver;
     private DownloadChangeObserver downloadObserver;
     public HashMap<String, String> mHashMap;
-    private DownloadQuery downloadManagerPro;
+    private DownloadQuery downloadQuery;
     private DownloadManager downloadManager;
     private String mApkFileName;
     @Override
@@ -47,7 +47,7 @@ public class DownService extends Service {
         super.onCreate();
         handler = new MyHandler();
         downloadManager = (DownloadManager) getSystemService(this.DOWNLOAD_SERVICE);
-        downloadManagerPro = new DownloadQuery(downloadManager);
+        downloadQuery = new DownloadQuery(downloadManager);
         downloadObserver = new DownloadChangeObserver();
         completeReceiver = new CompleteReceiver();
         registerReceiver(completeReceiver, new IntentFilter(
@@ -136,7 +136,7 @@ public class DownService extends Service {
      * 更新View
      */
     public void updateView() {
-        int[] bytesAndStatus = downloadManagerPro.queryProgress(downloadId);
+        int[] bytesAndStatus = downloadQuery.queryProgress(downloadId);
         handler.sendMessage(handler.obtainMessage(0, bytesAndStatus[0], bytesAndStatus[1],
                 bytesAndStatus[2]));
     }
@@ -197,7 +197,7 @@ public class DownService extends Service {
 
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
 
-                if (downloadManagerPro.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
+                if (downloadQuery.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                     String tmpFile = new StringBuilder(Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME).getPath()).append(File.separator).append(mApkFileName).toString();
                     openAPKFile(context, tmpFile);
                     LogUtil.LogDebug("jzj", "install");
@@ -258,20 +258,20 @@ public class DownService extends Service {
      * @param pchPath
      */
     public static boolean install(Context context, String pchPath) {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = null;
         File pchFile = new File(pchPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", pchFile);
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(pchFile);
         }
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         if (pchFile.exists()) {
-            context.startActivity(intent1);
+            context.startActivity(intent);
             return true;
         }
         return false;

@@ -37,10 +37,10 @@ public class FileCache {
     public static void deleteCacheFile(String path, String key) {
         String fileSafeKey = formatFileName(key);
         path += "/" + fileSafeKey;
-        File homeWork = new File(path);
-        if (!homeWork.exists())
+        File cacheFile = new File(path);
+        if (!cacheFile.exists())
             return;
-        homeWork.delete();
+        cacheFile.delete();
     }
     /**
      * Creates the cache directory as a side effect, so a caller checking existence also prepares
@@ -54,8 +54,8 @@ public class FileCache {
         }
         String fileSafeKey = formatFileName(key);
         path += "/" + fileSafeKey;
-        File homeWork = new File(path);
-        if (homeWork.exists()) {
+        File cacheFile = new File(path);
+        if (cacheFile.exists()) {
             exist = true;
         }
         return exist;
@@ -90,11 +90,11 @@ public class FileCache {
     public static String readCacheFile(String path, String key) {
         String fileSafeKey = formatFileName(key);
         path += "/" + fileSafeKey;
-        File homeWork = new File(path);
+        File cacheFile = new File(path);
         String oneline = "";
         StringBuilder result = new StringBuilder();
         try (BufferedReader br = new BufferedReader(new FileReader(
-                homeWork))) {
+                cacheFile))) {
             while ((oneline = br.readLine()) != null)
                 result.append(oneline + "\n");
         } catch (Exception e) {

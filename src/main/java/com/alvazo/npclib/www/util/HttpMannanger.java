@@ -171,9 +171,9 @@ public class HttpMannanger {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Object listsString) throws Exception {
+            public void accept(Object result) throws Exception {
                 if(listener!=null){
-                    listener.onBackListenerFailer(listsString);
+                    listener.onBackListenerFailer(result);
                 }
             }
         }, PRINT_ERROR, new Action() {
@@ -199,9 +199,9 @@ public class HttpMannanger {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Object listsString) throws Exception {
+            public void accept(Object result) throws Exception {
                 if(listener!=null){
-                    listener.onBackListenerSafeNetError(listsString);
+                    listener.onBackListenerSafeNetError(result);
                 }
             }
         }, PRINT_ERROR, new Action() {
@@ -229,9 +229,9 @@ public class HttpMannanger {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Object listsString) throws Exception {
+            public void accept(Object result) throws Exception {
                 if(listener!=null){
-                    listener.onBackListenerSuceesse(listsString);
+                    listener.onBackListenerSuceesse(result);
                 }
             }
         }, PRINT_ERROR, new Action() {

@@ -46,9 +46,9 @@ public class SharedpreferenceUtils {
         return SP.getString(key,"");
     }
 
-    public void setBoolean(String key, boolean isFirstFun) {
+    public void setBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = SP.edit();
-        editor.putBoolean(key, isFirstFun);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 

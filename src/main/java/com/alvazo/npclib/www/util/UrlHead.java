@@ -49,20 +49,19 @@ public class UrlHead {
     }
 
     /**
-     * Despite the variable name, this returns versionCode as a string. It returns "" if the
-     * package lookup fails.
+     * Returns versionCode as a string, or "" if the package lookup fails.
      */
     public String getVersionCode(Context ctx) {
-        String versionname = "";
+        String versionCode = "";
         PackageManager packageManager = ctx.getPackageManager();
         PackageInfo packInfo = null;
         try {
             packInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
-            versionname = packInfo.versionCode + "";
+            versionCode = packInfo.versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionname;
+        return versionCode;
     }
 
     public String gethead(Context context) {

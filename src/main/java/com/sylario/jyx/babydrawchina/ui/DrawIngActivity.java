@@ -122,16 +122,16 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     private void openTxtList() {
         // Records that the character list has been opened before finishing this screen.
         UserInfoPrefs.init(this).putBoolean("fristLoadkey", true);
-        Intent intent2 = new Intent();
-        intent2.setClass(DrawIngActivity.this, TxtListActivity.class);
-        startActivityForResult(intent2, 1);
+        Intent intent = new Intent();
+        intent.setClass(DrawIngActivity.this, TxtListActivity.class);
+        startActivityForResult(intent, 1);
         finish();
     }
 
@@ -265,16 +265,15 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
         Intent intent = getIntent();
         mark = intent.getIntExtra("intentkey_mark", 0);
         // The index is not bounds-checked here; a value outside the chosen table throws on lookup.
-        int j = intent.getIntExtra("intentkey_value_j", 0);
-        index = j;
+        index = intent.getIntExtra("intentkey_value_j", 0);
         // Mark selects the table pair: imageIds with strokeNames, otherwise thumbIds with
         // chineseNumerals. Each pair must have the same length.
         if (mark == 0) {
-            svgResId = ResourceTables.imageIds[j];
-            charName = ResourceTables.strokeNames[j];
+            svgResId = ResourceTables.imageIds[index];
+            charName = ResourceTables.strokeNames[index];
         } else {
-            svgResId = ResourceTables.thumbIds[j];
-            charName = ResourceTables.chineseNumerals[j];
+            svgResId = ResourceTables.thumbIds[index];
+            charName = ResourceTables.chineseNumerals[index];
         }
         requestStoragePermission();
         setContentView(R.layout.activity_draw_ing);
@@ -325,16 +324,16 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
         toolbarLayout = findViewById(R.id.toolbarlayout);
         TextView textView = findViewById(R.id.textname);
         textView.setText(charName);
-        ImageView imageView2 = findViewById(R.id.adview);
-        imageView2.setOnClickListener(this);
+        ImageView adImage = findViewById(R.id.adview);
+        adImage.setOnClickListener(this);
         if (hintAnimation != null) {
             hintAnimation = null;
         }
         // The drawable set on the image in the layout must be an AnimationDrawable, or this cast
         // throws.
-        hintAnimation = (AnimationDrawable) imageView2.getDrawable();
+        hintAnimation = (AnimationDrawable) adImage.getDrawable();
         // 当图片加载完后再动画播放
-        imageView2.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        adImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 hintAnimation.start();

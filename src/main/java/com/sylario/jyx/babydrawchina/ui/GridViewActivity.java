@@ -67,17 +67,17 @@ public void onClick(View v) {
         super.onCreate(savedInstanceState);
 
         // 0 selects the stroke table; any other value selects the numeral table.
-        int j = getIntent().getIntExtra("intentkey_value", 0);
+        int type = getIntent().getIntExtra("intentkey_value", 0);
         setContentView(R.layout.activity_grid_view);
         gridView = ((GridView) findViewById(R.id.gv));
 
         GridAdapter gridAdapter = new GridAdapter();
         ///设置上下文
         gridAdapter.setContext(this);
-        gridAdapter.setType(j);
+        gridAdapter.setType(type);
         // The count must match the table the adapter reads for this type, or cells index outside
         // it.
-        if (j == 0) {
+        if (type == 0) {
             gridAdapter.setCount(ResourceTables.imageIds.length);
         } else {
             gridAdapter.setCount(ResourceTables.thumbIds.length);

@@ -224,7 +224,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -288,9 +288,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // The loop bound is 2, so cases 2, 3 and default never run.
             for (int i = 0; i < 2; i++) {
                 View layoutView = getLayoutInflater().inflate(R.layout.home_content_wapper, null);
-                ImageView canUser = (ImageView) layoutView.findViewById(R.id.map);
-                canUser.setOnClickListener(this);
-                canUser.setTag(i);
+                ImageView mapImage = (ImageView) layoutView.findViewById(R.id.map);
+                mapImage.setOnClickListener(this);
+                mapImage.setTag(i);
                 pageViews.add(layoutView);
                 ImageView indicatorImage = new ImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -300,11 +300,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 indicatorImage.setLayoutParams(params);
                 switch (i) {
                     case 0:
-                        canUser.setImageResource(R.drawable.subject);
+                        mapImage.setImageResource(R.drawable.subject);
                         indicatorImage.setImageResource(R.drawable.pageindicator_focused);
                         break;
                     case 1:
-                        canUser.setImageResource(R.drawable.history);
+                        mapImage.setImageResource(R.drawable.history);
                         indicatorImage.setImageResource(R.drawable.pageindicator);
                         break;
                     case 2:
@@ -322,8 +322,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
             if (UserInfoPrefs.init(this).getBoolean("adview_tag")) {
                 View layoutView = getLayoutInflater().inflate(R.layout.home_content_wapper2, null);
-                LinearLayout containeraDlayout = (LinearLayout) layoutView.findViewById(R.id.container);
-                new NativeAdManager().show2(containeraDlayout, this, AdManager.videoAppId);
+                LinearLayout adContainer = (LinearLayout) layoutView.findViewById(R.id.container);
+                new NativeAdManager().show2(adContainer, this, AdManager.videoAppId);
                 pageViews.add(layoutView);
                 ImageView indicatorImage = new ImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -113,9 +113,9 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		drawingView.setDrawAnima(new DrawIngInterface() {
 
 			@Override
-			public void DrawingLinsener(boolean b) {
+			public void DrawingLinsener(boolean isDrawing) {
 				// show the replay button once drawing ends while visible
-				if (b == false && isVisible) {
+				if (isDrawing == false && isVisible) {
 					findViewById(R.id.study_replay).setVisibility(View.VISIBLE);
 				}
 			}

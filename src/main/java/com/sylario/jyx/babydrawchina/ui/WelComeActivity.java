@@ -194,11 +194,11 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
         Map<String, String> urlLink = new HashMap<>();
         urlLink.put("PrivateRule_Key_user_1", "http://policy.vendor.example/privacy_policy/xhz_policy.html");
         urlLink.put("PrivateRule_Key_user_2", "http://app.vendor.example/web/about_hanzi_rule.html");
-        MaxPrivateRuleDialog MaxPrivateRuleDialog = new MaxPrivateRuleDialog(this, urlLink);
+        MaxPrivateRuleDialog dialog = new MaxPrivateRuleDialog(this, urlLink);
         // The dialog is shown before initRecycle receives the items, and that order is kept here.
-        MaxPrivateRuleDialog.show();
-        MaxPrivateRuleDialog.initRecycle(privacyItems);
-        MaxPrivateRuleDialog.setOkOnLinstener(new View.OnClickListener() {
+        dialog.show();
+        dialog.initRecycle(privacyItems);
+        dialog.setOkOnLinstener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserInfoPrefs preInstance = UserInfoPrefs.init(WelComeActivity.this);
@@ -211,7 +211,7 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
         });
         // Declining the privacy rules closes the app's entry screen without storing the mark, so
         // the dialog appears again next launch.
-        MaxPrivateRuleDialog.setCacleOnLinstener(new View.OnClickListener() {
+        dialog.setCacleOnLinstener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
