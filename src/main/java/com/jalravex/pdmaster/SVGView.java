@@ -1,9 +1,7 @@
 package com.jalravex.pdmaster;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -180,10 +178,6 @@ public class SVGView extends View {
                 @Override
                 public void run() {
                     pathLayer.load(getContext(), pathId);
-                    Resources res = getContext().getResources();
-                    BitmapFactory.Options opts = new BitmapFactory.Options();
-                    opts.inScaled = false;
-
                     synchronized (mSvgLock) {
                         // Supply the viewport size without padding to the path layer
                         width = w - getPaddingLeft() - getPaddingRight();
@@ -200,10 +194,6 @@ public class SVGView extends View {
                 @Override
                 public void run() {
                     pathLayer.loadSdcardSvg(getContext(), mSvgPath);
-                    Resources res = getContext().getResources();
-                    BitmapFactory.Options opts = new BitmapFactory.Options();
-                    opts.inScaled = false;
-
                     synchronized (mSvgLock) {
                         // Supply the viewport size without padding to the path layer
                         width = w - getPaddingLeft() - getPaddingRight();

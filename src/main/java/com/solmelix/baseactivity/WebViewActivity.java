@@ -76,7 +76,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
             case android.R.id.home:
                 finish();
@@ -121,7 +120,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
             settings.setSupportZoom(true); // 设置出现缩放工具
             webView.setHorizontalScrollBarEnabled(false);// 水平不显示
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
-            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             if (ServiceUtils.isEmpty(url)) {
                 webView.loadUrl(DEFAULT_URL);
             } else {

@@ -438,8 +438,8 @@ public class MoveTextView extends RelativeLayout {
 
                 // 判断是否点在选中的TextView内部
                 if (selectedView != null) {
-                    viewWidth = (int) selectedView.getWidth();
-                    viewHeight = (int) selectedView.getHeight();
+                    viewWidth = selectedView.getWidth();
+                    viewHeight = selectedView.getHeight();
                     viewX = selectedView.getX();
                     viewY = selectedView.getY();
 

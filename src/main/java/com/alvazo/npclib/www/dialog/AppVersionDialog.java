@@ -14,9 +14,7 @@ import com.alvazo.npclib.www.R;
 import com.alvazo.npclib.www.model.AppVersionBean;
 import com.alvazo.npclib.www.util.DownService;
 
-import java.io.Serializable;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 版本更新
@@ -97,11 +95,11 @@ public class AppVersionDialog extends Dialog implements View.OnClickListener {
      * "path". Those key names must match what the service reads.
      */
     private void startDown(String apkname, String path) {
-        Map mapstr = new HashMap<>();
+        HashMap<String, String> mapstr = new HashMap<>();
         mapstr.put("apkname", apkname);
         mapstr.put("path", path);
         Intent service = new Intent();
-        service.putExtra("value", (Serializable) mapstr);
+        service.putExtra("value", mapstr);
         service.setClass(getContext(), DownService.class);
         getContext().startService(service);
     }

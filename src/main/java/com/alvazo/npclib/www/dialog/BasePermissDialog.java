@@ -2,7 +2,6 @@ package com.alvazo.npclib.www.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
@@ -41,7 +40,6 @@ public class BasePermissDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent();
         if (view.getId() == R.id.iv_cacle) {
             // The listener runs before dismiss, so it still sees the dialog while it is showing.
             if (cancellistener != null) cancellistener.onClick(view);

@@ -51,12 +51,9 @@ public class MaxPrivateRuleDialog extends Dialog implements View.OnClickListener
         sf.setText(getContext().getString(R.string.PrivateCelueLib_key_rule_key_0) + getContext().getString(R.string.app_name));
         findViewById(R.id.iv_cacle).setOnClickListener(this);
         findViewById(R.id.iv_ok).setOnClickListener(this);
-        findViewById(R.id.iv_cacle).setOnClickListener(this);
-        findViewById(R.id.iv_ok).setOnClickListener(this);
         findViewById(R.id.iv_prule).setOnClickListener(this);
         findViewById(R.id.iv_urule).setOnClickListener(this);
-        // Registering the same listener a second time on cancel and ok just replaces it. The close
-        // icon works the same as cancel.
+        // The close icon works the same as cancel.
         findViewById(R.id.lib_closeDilaog).setOnClickListener(this);
 
         mRecyclerView = findViewById(R.id.mrecyclerView);

@@ -2,7 +2,6 @@ package com.alvazo.npclib.www.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +42,6 @@ public class NpclibPermissDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent();
         // As in the other dialogs, the listener is called before dismiss and null listeners are
         // skipped.
         if (view.getId() == R.id.iv_cacle) {

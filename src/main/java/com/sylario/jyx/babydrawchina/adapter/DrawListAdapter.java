@@ -69,7 +69,7 @@ public class DrawListAdapter extends BaseAdapter implements View.OnClickListener
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String str = (String) this.items.get(position);
+        String str = this.items.get(position);
         holder.container.setTag(str);
         holder.container.setOnClickListener(this);
         holder.image.setImageResource(R.mipmap.item_py_bg);

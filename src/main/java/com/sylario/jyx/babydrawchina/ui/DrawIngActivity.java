@@ -181,7 +181,7 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
                     // Same 300 ms delay and 10 s animation as the timer-driven replay in
                     // animHandler.
                     pathView.getSequentialPathAnimator().delay(300).duration(10000).start();
-                    ((App) (getApplication())).speak(charName);
+                    ((App) getApplication()).speak(charName);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -285,7 +285,6 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.savephoto).setOnClickListener(this);
         findViewById(R.id.prev).setOnClickListener(this);
         findViewById(R.id.next).setOnClickListener(this);
-        findViewById(R.id.savephoto).setOnClickListener(this);
         drawFrame = (FrameLayout) findViewById(R.id.DrawFrame);
         rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
         findViewById(R.id.show).setOnClickListener(this);
@@ -316,7 +315,7 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
                 "com.iflytek.setting", Context.MODE_PRIVATE);
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         try {
-            ((App) (getApplication())).speak(charName);
+            ((App) getApplication()).speak(charName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,9 +325,6 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
         textView.setText(charName);
         ImageView adImage = findViewById(R.id.adview);
         adImage.setOnClickListener(this);
-        if (hintAnimation != null) {
-            hintAnimation = null;
-        }
         // The drawable set on the image in the layout must be an AnimationDrawable, or this cast
         // throws.
         hintAnimation = (AnimationDrawable) adImage.getDrawable();
@@ -492,8 +488,6 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
             }
             switch (msg.what) {
                 case 1:
-                    // The path is read here but not used.
-                    String path = msg.obj.toString();
                     explosionField.explodeView(paintView);
                     paintView.clear();
                     drawFrame.removeView(paintView);

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -258,7 +257,7 @@ public class DrawTextImageHistoryActivity extends BgBaseActivity implements View
         setFullScreen();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draw_history);
-        loadBackground(R.mipmap.play,((RelativeLayout) findViewById(R.id.bglayout)),50);
+        loadBackground(R.mipmap.play, findViewById(R.id.bglayout), 50);
         recyclerView = findViewById(R.id.iv);
         adapter = new DrawimageHistoryAdapter();
         GridLayoutManager lm = new GridLayoutManager(this, 3);

@@ -72,8 +72,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             e.printStackTrace();
         }
-        // The returned view is discarded, so this lookup has no effect.
-        findViewById(R.id.tip_text);
         // initViews must run before loadInitData, which toggles the pager's visibility.
         initViews();
         bannerImage = (ImageView) findViewById(R.id.bannerimage);
@@ -95,10 +93,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         requestPermissionsOnce();
         ImageView gifImage = findViewById(R.id.img_video);
         gifImage.setOnClickListener(this);
-        // The field is reassigned on the next line anyway, so clearing it first changes nothing.
-        if (frameAnimation != null) {
-            frameAnimation = null;
-        }
         frameAnimation = (AnimationDrawable) gifImage.getDrawable();
         // The frame animation starts from the pre-draw callback because it runs once the view is
         // attached. The listener returns true and is never removed, so start() is called before
@@ -480,7 +474,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 AdManager.getInstance().loadRewardVideo(AdManager.bannerAppId, this);
                 break;
             case R.id.map:
-                int tag_id = Integer.parseInt(((ImageView) v).getTag().toString());
+                int tag_id = Integer.parseInt(v.getTag().toString());
                 switch (tag_id) {
                     case 0:
                         intent.setClass(this, TxtListActivity.class);

@@ -80,8 +80,6 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
         loadInitData();
 
         loadSvga(svgaUrl);
-        // The returned value is discarded, so this call has no effect.
-        UserInfoPrefs.init(this).getBoolean("adview_tag");
     }
 
     LinearLayout loadingView;

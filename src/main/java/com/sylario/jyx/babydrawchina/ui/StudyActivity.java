@@ -89,7 +89,6 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		// The intent must carry a ContentValues under "intentkey_mark" with name, pinyin,
 		// textpath, mark and cizu; nothing here checks for null before use.
 		markData = getIntent().getParcelableExtra("intentkey_mark");
-		findViewById(R.id.study_banner);
 		currentName = markData.getAsString("name");
 		
 		explosionField = ExplosionField.attach(this);
@@ -100,7 +99,6 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		findViewById(R.id.study_save).setOnClickListener(this);
 		findViewById(R.id.study_tip).setOnClickListener(this);
 		findViewById(R.id.study_help).setOnClickListener(this);
-		findViewById(R.id.study_save).setOnClickListener(this);
 		container = (FrameLayout) findViewById(R.id.study_draw_frame);
 		captureArea = (RelativeLayout) findViewById(R.id.study_capture);
 		findViewById(R.id.study_replay).setOnClickListener(this);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -79,7 +78,6 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
                     // A failure in post-permission init is only logged, so navigation still
                     // happens.
                     try {
-                        App app = (App) getApplication();
                         App.initAfterPermissionGranted(WelComeActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -255,8 +253,7 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
         this.setContentView(R.layout.activity_wel_come);
         // adContainer must be assigned before checkAdDisplay runs, because its network callback
         // passes this field to showSplashAd.
-        adContainer = (RelativeLayout)this.
-                findViewById(R.id.splash_container);
+        adContainer = findViewById(R.id.splash_container);
         TextView packageInfoText = findViewById(R.id.appinfo_tex);
         try {
             // When the package lookup fails, the version text is simply left unset.
@@ -279,7 +276,6 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
                 }
             }
         });
-        TextView tv = (TextView) this.findViewById(R.id.text);
         try {
             ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
             // The store channel comes from this activity's manifest meta-data key data_chinal and
@@ -313,16 +309,12 @@ public class WelComeActivity extends Activity implements EasyPermission.Permissi
     }
 
     /**
-     * Only versionName is returned. The application info read here does not affect the result.
+     * The versionName of this package.
      */
     public String getVersionName() throws PackageManager.NameNotFoundException {
         PackageManager packageManager = this.getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-        String versionName = packInfo.versionName;
-        ApplicationInfo applicationInfo = packInfo.applicationInfo;
-        String classname = applicationInfo.className;
-        String name = applicationInfo.name;
-        return versionName;
+        return packInfo.versionName;
     }
 
     @SuppressLint("InlinedApi")

@@ -23,7 +23,7 @@ public class LogSpeechListener implements SpeechSynthesizerListener {
     }
 
     public void onError(String utteranceId, SpeechError error) {
-        logError("" + error.description + "" + error.code + "" + utteranceId);
+        logError(error.description + error.code + utteranceId);
     }
 
     public void onSpeechFinish(String utteranceId) {

@@ -2,7 +2,6 @@ package com.sylario.jyx.babydrawchina.ui.promo;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -72,7 +71,6 @@ public class PromoDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
         if (v.getId() == R.id.tv_buy_immediately) {
             // Buying closes the dialog before forwarding the click; the close button only forwards
             // and leaves dismissing to the listener.
