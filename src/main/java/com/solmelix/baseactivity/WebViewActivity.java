@@ -20,6 +20,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -209,7 +210,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
                 ServiceUtils.copyToClipboard(url, this);
 
-                ToastUtils.showMessage(this, "复制成功", 1);
+                ToastUtils.showMessage(this, "复制成功", Toast.LENGTH_LONG);
                 break;
             case 2:
                 ServiceUtils.share(this, url, "链接分享");

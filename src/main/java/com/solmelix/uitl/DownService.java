@@ -126,7 +126,7 @@ public class DownService extends Service {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File f = new File(filePath);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f);
         } else {
             uri = Uri.fromFile(f);
@@ -134,7 +134,7 @@ public class DownService extends Service {
         if (f.length() > 0 && f.exists() && f.isFile()) {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f), "application/vnd.android.package-archive");
 
             } else {

@@ -130,7 +130,7 @@ public class UpdateDialog extends Dialog {
         if (file.length() > 0 && file.exists() && file.isFile()) {
 
             // From Android 7 on a file: Uri may not leave the app, so the installer gets a content Uri.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

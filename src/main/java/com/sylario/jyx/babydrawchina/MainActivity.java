@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void requestStoragePermissions() {
         // Runtime permission prompts exist only from API 23; older versions get no request here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 11 is passed back in the permission callbacks.
             EasyPermission.with(this).setRequestCode(11).setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_NETWORK_STATE,

@@ -22,7 +22,7 @@ public class FileCache {
         // SDK 23 and below get a plain file Uri; newer versions go through the FileProvider
         // registered under the package name plus ".fileprovider", which must match the manifest
         // authority.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             //7.0以下
             return Uri.fromFile(new File(path));
         } else {

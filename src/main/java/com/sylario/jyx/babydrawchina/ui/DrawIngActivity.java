@@ -214,7 +214,7 @@ public class DrawIngActivity extends AppCompatActivity implements View.OnClickLi
                 // screen is open at a time.
                 int next = index - 1;
                 if (next < 0) {
-                    ToastUtils.showMessage(DrawIngActivity.this, "当前是第一个笔画", 1);
+                    ToastUtils.showMessage(DrawIngActivity.this, "当前是第一个笔画", Toast.LENGTH_LONG);
                 } else {
                     intent.setClass(DrawIngActivity.this, DrawIngActivity.class);
                     intent.putExtra("intentkey_mark", mark);

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -182,7 +183,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // asked for again on the next launch, as the table is still empty.
                 @Override
                 public void onBackListenerFailer(Object msg) {
-                    ToastUtils.showMessage(HomeActivity.this, String.valueOf(msg), 0);
+                    ToastUtils.showMessage(HomeActivity.this, String.valueOf(msg), Toast.LENGTH_SHORT);
                     loadingView.setVisibility(View.GONE);
                     findViewById(R.id.homeviewpager).setVisibility(View.VISIBLE);
                 }

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.solmelix.permissionutil.EasyPermission;
 
@@ -149,7 +150,7 @@ public class MuenActivity extends BgBaseActivity implements View.OnClickListener
 
                 @Override
                 public void onBackListenerFailer(Object msg) {
-                    ToastUtils.showMessage(MuenActivity.this, String.valueOf(msg), 0);
+                    ToastUtils.showMessage(MuenActivity.this, String.valueOf(msg), Toast.LENGTH_SHORT);
                     loadingView.setVisibility(View.GONE);
                     findViewById(R.id.start).setVisibility(View.VISIBLE);
                 }

@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -90,7 +91,7 @@ public class PyDrawIngActivity extends AppCompatActivity implements View.OnClick
             addPaintView();
         } else if (id == R.id.prev) {
             if (index == 0) {
-                ToastUtils.showMessage(this, "当前是第一个", 1);
+                ToastUtils.showMessage(this, "当前是第一个", Toast.LENGTH_LONG);
             } else {
                 open(index - 1);
             }

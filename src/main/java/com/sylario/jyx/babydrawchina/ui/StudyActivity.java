@@ -68,7 +68,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 	@Override
 	public void initWindow() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		} else {
@@ -417,7 +417,7 @@ public class StudyActivity extends BgBaseActivity implements View.OnClickListene
 		
 		// From API 29, scoped storage blocks direct writes to public folders, so the copy goes
 		// through PictrueUtil; older versions copy into DCIM and scan it here.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			String fileName = "TXT_DRAW_" + System.currentTimeMillis() + ".jpg";
 			String path = new PictrueUtil().saveSignImageBox(this,
 					sdcardFile.getAbsolutePath(), fileName);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.sylario.jyx.babydrawchina.App;
 import com.sylario.jyx.babydrawchina.db.SqlHelper;
@@ -69,12 +70,12 @@ public class TxtListActivity extends Activity implements AdapterView.OnItemClick
 
             @Override
             public void onBackListenerFailer(Object msg) {
-                ToastUtils.showMessage(TxtListActivity.this, String.valueOf(msg), 0);
+                ToastUtils.showMessage(TxtListActivity.this, String.valueOf(msg), Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onBackListenerSafeNetError(Object msg) {
-                ToastUtils.showMessage(TxtListActivity.this, String.valueOf(msg), 0);
+                ToastUtils.showMessage(TxtListActivity.this, String.valueOf(msg), Toast.LENGTH_SHORT);
             }
         });
     }
